@@ -1,0 +1,335 @@
+package com.lorridor.ikantv.entity.greendao;
+
+import android.text.TextUtils;
+
+import com.common.util.StringUtils;
+import com.lorridor.ikantv.entity.LiveType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Channel row; a few static instances serve as placeholder list entries rather than real channels,
+ * with updateTime -2 or -1 marking them.
+ */
+public class LiveChannel {
+    public static final LiveChannel EDIT_FAVORITES = new LiveChannel();
+
+    static {
+        EDIT_FAVORITES.setDisplayName("编辑收藏");
+        EDIT_FAVORITES.setSource("-111");
+        EDIT_FAVORITES.types = new ArrayList<>();
+        EDIT_FAVORITES.types.add(LiveType.MY_COLLECTION);
+        EDIT_FAVORITES.updateTime = -2;
+    }
+
+    /**
+     * The display name shows 0 only as built; the count text is not updated here.
+     */
+    public static final LiveChannel FAVORITES_COUNT = new LiveChannel();
+
+    static {
+        FAVORITES_COUNT.setDisplayName("已收藏0个");
+        FAVORITES_COUNT.setSource("-112");
+        FAVORITES_COUNT.types = new ArrayList<>();
+        FAVORITES_COUNT.types.add(LiveType.MY_COLLECTION);
+        FAVORITES_COUNT.updateTime = -1;
+    }
+
+    /**
+     * ADD_SHARE_CHANNEL and ADD_CUSTOM_CHANNEL both use source "-113" and are told apart only by
+     * display name or type.
+     */
+    public static final LiveChannel ADD_SHARE_CHANNEL = new LiveChannel();
+
+    static {
+        ADD_SHARE_CHANNEL.setDisplayName("添加分享频道");
+        ADD_SHARE_CHANNEL.setSource("-113");
+        ADD_SHARE_CHANNEL.types = new ArrayList<>();
+        ADD_SHARE_CHANNEL.types.add(LiveType.ALL_SHARED);
+        ADD_SHARE_CHANNEL.updateTime = -1;
+    }
+
+    public static final LiveChannel ADD_CUSTOM_CHANNEL = new LiveChannel();
+
+    static {
+        ADD_CUSTOM_CHANNEL.setDisplayName("添加自建频道");
+        ADD_CUSTOM_CHANNEL.setSource("-113");
+        ADD_CUSTOM_CHANNEL.types = new ArrayList<>();
+        ADD_CUSTOM_CHANNEL.types.add(LiveType.ALL_CUSTOM);
+        ADD_CUSTOM_CHANNEL.updateTime = -1;
+    }
+
+    public int orderIndex;
+    public String[] urls;
+    public String[] aliases;
+    public int sourceCount;
+    public String iconUrl;
+    public int channelId;
+    public String[] tagNames;
+    public String name;
+    public String subtitle = null;
+    public String shareCode = null;
+    public String category = "频道";
+    public String displayName;
+
+    public boolean selected = false;
+    public boolean visible = false;
+    public int position = 0;
+    public int count = 0;
+    public String channelUrl;
+    public boolean recommended = false;
+    public boolean pinned = false;
+    public boolean local = false;
+    public String cover;
+    public String region;
+    public String description = null;
+    public boolean enabled = false;
+    public boolean showInList = false;
+    public boolean removable = false;
+    public String remark = null;
+
+    public List<LiveType> types = null;
+    public List<Reservation> reservations = null;
+    public Reservation startReservation = null;
+    public Reservation endReservation = null;
+    public String extra = null;
+    public String backupUrl = null;
+    public String tagline = null;
+    public String logoUrl = null;
+    //-2 代表编辑选项,-1 代表列表中的其它附加项
+    public long updateTime;
+    public Long rowId;
+    public String source;
+    public LiveChannel() {
+    }
+
+    /**
+     * Takes only the stored columns; types, urls, reservations and the other in-memory fields stay
+     * at their defaults.
+     */
+    public LiveChannel(Long rowId, String source, String name, String subtitle, String shareCode, String category, String displayName, boolean selected, boolean visible, int position, int count, String channelUrl, boolean recommended, boolean pinned, boolean local, String cover, String region, String description, boolean enabled, boolean showInList, long updateTime) {
+        this.rowId = rowId;
+        this.source = source;
+        this.name = name;
+        this.subtitle = subtitle;
+        this.shareCode = shareCode;
+        this.category = category;
+        this.displayName = displayName;
+        this.selected = selected;
+        this.visible = visible;
+        this.position = position;
+        this.count = count;
+        this.channelUrl = channelUrl;
+        this.recommended = recommended;
+        this.pinned = pinned;
+        this.local = local;
+        this.cover = cover;
+        this.region = region;
+        this.description = description;
+        this.enabled = enabled;
+        this.showInList = showInList;
+        this.updateTime = updateTime;
+    }
+
+    public Long getRowId() {
+        return this.rowId;
+    }
+
+    public void setRowId(Long rowId) {
+        this.rowId = rowId;
+    }
+
+    public String getSource() {
+        return this.source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getShareCode() {
+        return this.shareCode;
+    }
+
+    public void setShareCode(String shareCode) {
+        this.shareCode = shareCode;
+    }
+
+    public String getCategory() {
+        return this.category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getDisplayName() {
+        return this.displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public int getPosition() {
+        return this.position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getChannelUrl() {
+        return this.channelUrl;
+    }
+
+    public void setChannelUrl(String channelUrl) {
+        this.channelUrl = channelUrl;
+    }
+
+    public boolean isRecommended() {
+        return this.recommended;
+    }
+
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
+    }
+
+    public boolean isPinned() {
+        return this.pinned;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public boolean isLocal() {
+        return this.local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public String getCover() {
+        return this.cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getRegion() {
+        return this.region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isShowInList() {
+        return this.showInList;
+    }
+
+    public void setShowInList(boolean showInList) {
+        this.showInList = showInList;
+    }
+
+    public long getUpdateTime() {
+        return this.updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    @Override
+    public String toString() {
+        // Ends with category when there are no types, otherwise with the first type only.
+        if (StringUtils.isEmpty(types)) {
+            return "LiveChannel[" + displayName + "," + source + "]" + category;
+        } else {
+            return "LiveChannel[" + displayName + "," + source + "]," + types.get(0);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o != null && o instanceof LiveChannel) {
+            LiveChannel buf = (LiveChannel) o;
+            // Shared-code and self-built channels match on display name alone, because both sides
+            // must have the same one of those categories.
+            if ((TextUtils.equals("分享码", buf.category) && TextUtils.equals("分享码", this.category))
+                    || (TextUtils.equals("自建频道", buf.category) && TextUtils.equals("自建频道", this.category))) {
+                return TextUtils.equals(buf.displayName, this.displayName);
+            } else {
+                // Throws NullPointerException if the other channel's source or display name is
+                // null; the placeholder instances set both.
+                return buf.source.equals(this.source) && buf.displayName.equals(this.displayName);
+            }
+        } else {
+            // Any non-LiveChannel argument, including null, falls back to identity and returns
+            // false.
+            return super.equals(o);
+        }
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.lorridor.ikantv.player.controller;
+
+/**
+ * Playback mode.
+ */
+
+public enum PlaybackMode {
+    LIVE,
+    TS,
+    PLAY_BACK;
+}

@@ -1,0 +1,14 @@
+package com.api.fetch;
+
+import com.StringDecoder;
+
+import java.util.HashMap;
+
+final class DefaultHeaders extends HashMap<String, String> {
+    DefaultHeaders(){
+        this.put(StringDecoder.decode(
+        new byte[]{}, ""),
+        StringDecoder.decode(
+        new byte[]{}, ""));
+    }
+}

@@ -1,0 +1,14 @@
+package com.api.fetch;
+
+import com.StringDecoder;
+
+import java.util.HashMap;
+
+final class HeaderMap extends HashMap<String, String>
+{
+    HeaderMap()
+    {
+        put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+    }
+}

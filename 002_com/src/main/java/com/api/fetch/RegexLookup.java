@@ -1,0 +1,21 @@
+package com.api.fetch;
+
+import com.StringDecoder;
+import com.stream.resolve.BaseResolver;
+import com.DordaZa.http.HttpUtil;
+import com.DordaZa.http.RegexUtil;
+
+public class RegexLookup extends BaseResolver {
+
+    private static final String urlFormat = StringDecoder.decode(new byte[]{}, "");
+    @Override
+    public String process(String host) {
+
+        String result = "";
+        String uu = String.format(urlFormat, host);
+        String resp = HttpUtil.doGet(uu, null);
+        result = RegexUtil.matcher(resp, StringDecoder.decode(new byte[]{}, ""));
+
+        return result;
+    }
+}

@@ -1,0 +1,47 @@
+package com.player.sdk;
+
+import android.content.Context;
+
+import com.StringDecoder;
+import com.stream.resolve.PluginLoader;
+
+import java.io.File;
+
+public class SoManager {
+    private static String soRoot;
+
+    static String getSoDir() {
+        return soRoot + StringDecoder.decode(new byte[]{}, "");
+    }
+
+    static String getSoFilePath() {
+        return getSoDir() + StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public static void clearDir(File file) {
+        if (file != null) {
+            File[] listFiles = file.listFiles();
+            if (file.isDirectory() && listFiles != null) {
+                for (File file2 : listFiles) {
+                    clearDir(file2);
+                    file2.delete();
+                }
+            }
+            file.delete();
+        }
+    }
+
+    public static boolean loadSo(Context context) {
+        String SoPath = PluginLoader.load().SoPath(PluginLoader.SO_CIBN_MB);
+        File file = new File(SoPath);
+        if (file.exists()) {
+            System.load(SoPath);
+            return true;
+        }
+        return false;
+    }
+
+    public static void updateSo(Context context, String str) {
+        new Thread(new ConfigUpdater(str, context)).start();
+    }
+}

@@ -1,0 +1,22 @@
+package com.stream.resolve;
+
+import com.StringDecoder;
+import com.cyratia.report.PushClient;
+import com.cyratia.report.VideoToken;
+
+final class GuidPushTaskB implements Runnable {
+
+	final String tk;
+	final VideoToken tt;
+	final String id;
+	GuidPushTaskB(String token, VideoToken token_info,String sessionId) {
+		tk = token;
+		tt = token_info;
+		id = sessionId;
+	}
+
+	@Override
+	public void run() {
+		PushClient.getPushGuid(tk,tt.getGuid(), StringDecoder.decode(new byte[] {},""),id,tt.getCkey());
+	}
+}

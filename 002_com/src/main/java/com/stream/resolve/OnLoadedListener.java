@@ -1,0 +1,5 @@
+package com.stream.resolve;
+
+public  interface OnLoadedListener {
+	void onLoaded(String result);
+}

@@ -1,0 +1,21 @@
+package com.stream.resolve;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.impl.client.DefaultRedirectHandler;
+import org.apache.http.protocol.HttpContext;
+
+class RedirectHeaderLogger extends DefaultRedirectHandler {
+
+	final HttpHelper parent;
+
+	RedirectHeaderLogger(HttpHelper parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
+
+		HttpHelper.AllHeaders(response.getAllHeaders());
+		return super.isRedirectRequested(response, context);
+	}
+}
