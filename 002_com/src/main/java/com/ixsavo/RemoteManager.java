@@ -21,7 +21,7 @@ import com.DordaZa.http.EpgProvider;
 import com.DordaZa.http.HttpUtil;
 import com.cyratia.report.PlayLinkParser;
 import com.stream.resolve.PlayLinkFactory;
-import com.player.HttpHelper;
+import com.stream.resolve.HttpHelper;
 import com.stream.resolve.StreamUrlResolver;
 import com.stream.resolve.PluginLoader;
 import com.stream.resolve.UrlResolver;

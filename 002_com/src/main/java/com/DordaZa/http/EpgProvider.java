@@ -3,7 +3,7 @@ package com.DordaZa.http;
 import android.text.TextUtils;
 
 import com.StringDecoder;
-import com.core.HttpHelper;
+import com.stream.resolve.HttpHelper;
 import com.api.fetch.EncryptedSource;
 import com.ixsavo.RemoteManager;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class HeaderJsonLookup extends BaseResolver {
 
     private static final String url = StringDecoder.decode(new byte[]{}, "");
-    private static final SortedMap<String, String> requestHeaders = new DefaultParams2();
+    private static final SortedMap<String, String> requestHeaders = new DefaultParamMap();
 
     @Override
     public String process(String data) throws JSONException {

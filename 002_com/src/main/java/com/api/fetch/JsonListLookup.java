@@ -14,6 +14,8 @@ import org.json.JSONObject;
  */
 public class JsonListLookup extends BaseResolver
 {
+    public static final String Url = StringDecoder.decode(new byte[]{},"");
+
     @Override
     public String process(String key) throws JSONException
     {

@@ -2,7 +2,7 @@ package com.api.fetch;
 
 import com.StringDecoder;
 import com.stream.resolve.BaseResolver;
-import com.api.HttpHelper;
+import com.stream.resolve.HttpHelper;
 import com.DordaZa.http.HttpUtil;
 
 import java.util.Collection;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.StringDecoder;
 import com.stream.resolve.BaseResolver;
-import com.api.HttpHelper;
+import com.stream.resolve.HttpHelper;
 import com.player.parse.RandomDataGenerator;
 import com.DordaZa.http.HttpUtil;
 

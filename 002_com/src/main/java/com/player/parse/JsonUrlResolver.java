@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.StringDecoder;
 import com.stream.resolve.BaseResolver;
-import com.player.HttpHelper;
+import com.stream.resolve.HttpHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
