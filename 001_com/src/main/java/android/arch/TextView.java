@@ -116,7 +116,7 @@ public class TextView extends android.widget.TextView implements AutoLayoutable 
 			//-1或最大值不适配
 			super.setMaxWidth(maxpixels);
 		} else {
-			super.setMaxWidth(AutoFitUtils.scaleMaxWidth(getContext(), maxpixels, true));
+			super.setMaxWidth(AutoFitUtils.scaleHorizontal(getContext(), maxpixels, true));
 		}
 	}
 

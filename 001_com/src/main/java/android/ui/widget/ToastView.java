@@ -14,8 +14,8 @@ import android.view.ViewManager;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.common.logging.animation.AnimationUtils;
-import com.common.logging.animation.SimpleAnimatorListener;
+import com.common.logging.anim.AnimationUtils;
+import com.common.logging.anim.SimpleAnimatorListener;
 import com.lorridor.ikantv.R;
 
 /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.I1I.logging.LogUtil;
 import com.lorridor.ikantv.R;
-import com.lorridor.ikantv.base.Callback;
+import com.lorridor.ikantv.base.ValueCallback;
 import com.lorridor.ikantv.util.SpUtils;
 import com.lorridor.ikantv.video.event.IjkPlayer;
 import com.lorridor.ikantv.video.event.PlayerControl;
@@ -137,6 +137,13 @@ public class VideoPlayerView extends FrameLayout implements
     }
 
     /**
+     * A change of decoder is applied by setDecodeType, which swaps the engine.
+     */
+    @Override
+    public void onDecodeTypeChanged() {
+    }
+
+    /**
      * 获得当前播放数据信息
      *
      * @return 从ffmpeg回调的Java封装对象
@@ -167,12 +174,12 @@ public class VideoPlayerView extends FrameLayout implements
         // The tagless log call is kept as it is.
         LogUtil.info("release:" + this.currentPlayer);
         if (null != this.currentPlayer) {
-            this.currentPlayer.releasePlayer();
+            this.currentPlayer.release(null);
         }
     }
 
     @Override
-    public void release(Callback<Boolean> callback) {
+    public void release(ValueCallback<Boolean> callback) {
         LogUtil.info("release:" + this.currentPlayer);
         if (null != this.currentPlayer) {
             this.currentPlayer.release(callback);

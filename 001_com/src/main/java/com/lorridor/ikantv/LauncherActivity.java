@@ -66,8 +66,8 @@ public class LauncherActivity extends BaseActivity {
             SpUtils.putBoolean(this, "touchMode", true);
         }
         // Posts a 2000 countdown event before registering this activity as a subscriber.
-        EventBus.getDefault().I丨L(new CountdownEvent<>(2000 , null));
-        EventBus.getDefault().IL1Iii(this);
+        EventBus.getDefault().post(new CountdownEvent<>(2000 , null));
+        EventBus.getDefault().register(this);
         Map<String, String> extras = AppUtils.addDeviceInfo(this, null);
         extras.put("phone", String.valueOf(launcherImage.isInTouchMode()));
         MobclickAgent.onEvent(this, "launcher_create", extras);
@@ -160,7 +160,7 @@ public class LauncherActivity extends BaseActivity {
         // Unregisters and stops timers here so every exit path, including closeAds and
         // openAdTarget, cleans up.
         super.finish();
-        EventBus.getDefault().I1I(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -212,7 +212,7 @@ public class LauncherActivity extends BaseActivity {
         // screen.
         if (videoView.getVisibility() == View.VISIBLE) {
             if (adsShowing) {
-                TrackingReporter.getInstance().reportAdSkipped();
+                TrackingReporter.getInstance().reportSkipEvent();
                 closeAds();
             }
         } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
@@ -226,7 +226,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && videoView.getVisibility() == View.VISIBLE && adsShowing) {
-            TrackingReporter.getInstance().reportAdSkipped();
+            TrackingReporter.getInstance().reportSkipEvent();
             closeAds();
         }
         return super.onTouchEvent(event);
@@ -235,7 +235,7 @@ public class LauncherActivity extends BaseActivity {
     private void closeAds() {
         LogUtil.info("LauncherActivity", "closeAds");
         handler.removeCallbacksAndMessages(null);
-        videoView.release();
+        videoView.releasePlayer();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

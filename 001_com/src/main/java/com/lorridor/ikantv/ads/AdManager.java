@@ -1,13 +1,13 @@
 package com.lorridor.ikantv.ads;
 
-import android.arch.IL1Iii_2;
+import android.arch.AutoFitUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.I1I.logging.ListUtil;
 import com.I1I.logging.LogUtil;
 import com.I1I.logging.UiThread;
-import com.common.logging.net.Downloader;
+import com.common.util.net.Downloader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -87,7 +87,7 @@ public class AdManager {
                 UiThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.with(context).load(newAds.get(0).img).apply(glideOptions).IL1Iii(IL1Iii_2.IL1Iii(context, 800), IL1Iii_2.ILil(context, 284));
+                        Glide.with(context).load(newAds.get(0).img).apply(glideOptions).preload(AutoFitUtils.scaleShortSide(context, 800), AutoFitUtils.scaleLongSide(context, 284));
                     }
                 });
                 // Replaces the list atomically under its lock; index is not reset, so it may
@@ -102,7 +102,7 @@ public class AdManager {
         }
     }
 
-    public final RequestOptions glideOptions = RequestOptions.IL1Iii().diskCacheStrategy(DiskCacheStrategy.I丨L).IL1Iii(true);
+    public final RequestOptions glideOptions = RequestOptions.noTransformation().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
 
     // Returns the ads in turn, wrapping around at the end of the list
     public AdItem nextAd(Context context) {
@@ -119,7 +119,7 @@ public class AdManager {
                 // Preloads when the cursor moved; with a single ad it stays at zero and nothing is
                 // preloaded.
                 if (index != current) {
-                    Glide.with(context).load(item.img).apply(glideOptions).IL1Iii(IL1Iii_2.IL1Iii(context, 800), IL1Iii_2.ILil(context, 284));
+                    Glide.with(context).load(item.img).apply(glideOptions).preload(AutoFitUtils.scaleShortSide(context, 800), AutoFitUtils.scaleLongSide(context, 284));
                 }
             }
             return item;

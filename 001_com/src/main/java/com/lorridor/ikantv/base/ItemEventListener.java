@@ -3,11 +3,11 @@ package com.lorridor.ikantv.base;
 import android.view.View;
 
 /**
- * Item callback with an extra flag telling which side of the item the event came from.
+ * Item callback, told when an item gains or loses the focus.
  */
 public interface ItemEventListener<T> {
     /**
-     * isRight marks right-side events.
+     * hasFocus tells whether the item gained the focus.
      */
-    void onItemEvent(View view, T t, int pos, boolean isRight);
+    void onItemEvent(View view, T t, int pos, boolean hasFocus);
 }

@@ -27,6 +27,6 @@ public class OkHttpGlideModule implements GlideModule {
         LogUtil.info("register glide");
         // A fresh client is built here, separate from the factory's lazily shared one.
         OkHttpClient client = UnsafeOkHttpClientFactory.createUnsafeClient();
-        registry.ILil(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -39,7 +39,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
         // Headers from the model are copied onto the request one by one, in the map's iteration
         // order.
-        Request.Builder requestBuilder = new Request.Builder().url(this.model.ILil());
+        Request.Builder requestBuilder = new Request.Builder().url(this.model.toStringUrl());
 
         // Iterate over the headers in the model.
         for (Map.Entry<String, String> headerEntry : this.model.getHeaders().entrySet()) {
@@ -82,7 +82,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void IL1Iii() {
+    public void cleanup() {
         // Either field may still be null if the response has not arrived yet, so each one is
         // checked.
         if (stream != null) {
@@ -98,7 +98,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void ILil() {
+    public void cancel() {
         // Not implemented
     }
 

@@ -10,7 +10,7 @@ import com.I1I.logging.FileUtils;
 import com.I1I.logging.LogUtil;
 import com.I1I.logging.NetworkTester;
 import com.I1I.logging.TimeManager;
-import com.base.logging.net.Downloader;
+import com.common.util.net.Downloader;
 import com.lorridor.ikantv.config.ServerConfig;
 import com.lorridor.ikantv.entity.LiveType;
 import com.lorridor.ikantv.entity.RootType;
@@ -146,7 +146,7 @@ public class ChannelDatabase {
                 if (!NetworkTester.isOnline()) {
                     //连接失败
                     stringHolder = new StringHolder();
-                    EventBus.getDefault().Ilil(stringHolder);
+                    EventBus.getDefault().postSticky(stringHolder);
                 } else {
                     String domainIp = ServerConfig.apiHost.replace("https://", "");
                     String hostMessage = NetworkTester.pingHostOutput(domainIp);
@@ -163,7 +163,7 @@ public class ChannelDatabase {
                     // IP joined by "_".
                     hostMessage = stringHolder.value + "\n" + DeviceInfo.getSavedArea(context) + "_" + DeviceInfo.getIp(context);
                     stringHolder.value = hostMessage;
-                    EventBus.getDefault().Ilil(stringHolder);
+                    EventBus.getDefault().postSticky(stringHolder);
                 }
             } else {
                 // Resetting the stored version to 0 makes the next round treat any remote version
@@ -428,7 +428,7 @@ public class ChannelDatabase {
                     LiveChannel tv = new LiveChannel();
                     tv.remark = remark;
                     tv.code = id;
-                    tv.weight = index;
+                    tv.number = index;
                     tv.logo = icon;
                     tv.type = "频道";
                     tv.tagLine = "";
@@ -455,29 +455,29 @@ public class ChannelDatabase {
                     // The url column is split on "#" into several play lines. A null url throws
                     // here, and the Throwable catch then ends the whole load with the channels
                     // gathered so far.
-                    tv.tagB = tagB.split("#");
+                    tv.tagsB = tagB.split("#");
                     if (TextUtils.isEmpty(tagA)) {
-                        tv.tagA = null;
+                        tv.tagsA = null;
                     } else {
-                        tv.tagA = tagA.split("#");
+                        tv.tagsA = tagA.split("#");
                     }
                     // With no replay_url, the replay lines reuse the ts_url lines, which may be
                     // null.
                     if (TextUtils.isEmpty(replayUrl)) {
-                        tv.extraLine = tv.tagA;
+                        tv.extras = tv.tagsA;
                     } else {
-                        tv.extraLine = replayUrl.split("#");
+                        tv.extras = replayUrl.split("#");
                     }
                     tv.groupShow = group_show;
                     tv.groupBlock = group_block;
                     tv.groupShow2 = group_show2;
                     tv.groupBlock2 = group_block2;
-                    tv.rankWeight = rankWeight;
+                    tv.weight = rankWeight;
                     tv.rankTotal = rankEpg;
 
                     if (TargetingFilter.isAllowed(context, shareUrl, icon2, group_show, group_block)
                             && TargetingFilter.isAllowedByChannel(context, group_show2, group_block2)
-                            && tv.tagB != null) {
+                            && tv.tagsB != null) {
                         // A channel with no code_area passes on the two filters alone. When
                         // code_area has an object keyed by this device's UUID, its areaShow and
                         // areaBlock must also pass. Unparseable code_area drops only that channel.

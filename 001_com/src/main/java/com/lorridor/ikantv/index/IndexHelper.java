@@ -3,8 +3,8 @@ package com.lorridor.ikantv.index;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.lib.net.DownloadCallback;
-import com.common.lib.net.Downloader;
+import com.common.util.net.DownloadCallback;
+import com.common.util.net.Downloader;
 import com.I1I.logging.LogUtil;
 import com.I1I.logging.FileUtils;
 import com.lorridor.ikantv.config.ServerConfig;
@@ -20,7 +20,7 @@ public class IndexHelper {
 
     public static void updateIndex(final Context context) {
         // Blocks on a network fetch, so callers must run this off the main thread.
-        final String url = String.format("%s/live-app/config/key_custom.json", ServerConfig.API_HOST);
+        final String url = String.format("%s/live-app/config/key_custom.json", ServerConfig.apiHost);
         String result = Downloader.getInstance().fetchString(url);
 
         LogUtil.info("IndexHelper", "result:" + result);
@@ -44,7 +44,7 @@ public class IndexHelper {
                         String url2 = obj.optString("url");
                         DownloadCallback dc = new DownloadCallback() {
                             @Override
-                            public void onSuccess(File path) {
+                            public void onComplete(File path) {
                                 LogUtil.info("IndexHelper", "Index onSuccess:" + version);
                                 // The stored version advances only after a successful download, so
                                 // a failed one is retried on the next call.

@@ -1,7 +1,7 @@
 package com.lorridor.ikantv.player;
 
 import android.app.Activity;
-import android.arch.IL1Iii_2;
+import android.arch.AutoFitUtils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.media.AudioManager;
@@ -22,7 +22,7 @@ import com.lorridor.ikantv.util.SpUtils;
 import com.lorridor.ikantv.video.core.Panel;
 import com.lorridor.ikantv.video.core.PanelHost;
 import com.lorridor.ikantv.video.core.PanelManager;
-import com.lorridor.ikantv.video.model.Program;
+import com.lorridor.ikantv.video.event.PlayerControl;
 
 import java.util.Map;
 
@@ -67,20 +67,20 @@ public class LiveControllerManager extends PanelManager{
         super.onAttach();
         // Registers on attach and unregisters on detach so the subscriber methods only receive
         // events while attached.
-        EventBus.getDefault().IL1Iii(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().I1I(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 切换频道
      */
     @Override
-    public void onProgramChanged(Program program) {
+    public void onProgramChanged(PlayerControl program) {
         super.onProgramChanged(program);
     }
 
@@ -166,11 +166,11 @@ public class LiveControllerManager extends PanelManager{
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // 如果手指移动超过一定距离，取消长按检测
-            if (Math.abs(event.getRawX() - downX) > IL1Iii_2.IL1Iii(context, 10) || Math.abs(event.getRawY() - downY) > IL1Iii_2.IL1Iii(context, 10)) {
+            if (Math.abs(event.getRawX() - downX) > AutoFitUtils.scaleShortSide(context, 10) || Math.abs(event.getRawY() - downY) > AutoFitUtils.scaleShortSide(context, 10)) {
                 handler.removeCallbacks(longPressRunnable);
             }
             // 判断是拖动手势还是滑动手势
-            if (!isDragging && (Math.abs(event.getRawX() - downX) > IL1Iii_2.IL1Iii(context, 100) || Math.abs(event.getRawY() - downY) > IL1Iii_2.IL1Iii(context, 100))) {
+            if (!isDragging && (Math.abs(event.getRawX() - downX) > AutoFitUtils.scaleShortSide(context, 100) || Math.abs(event.getRawY() - downY) > AutoFitUtils.scaleShortSide(context, 100))) {
                 isDragging = true;
                 // 开始滑动，记录初始音量和亮度
                 if (audioManager == null) {
@@ -182,10 +182,10 @@ public class LiveControllerManager extends PanelManager{
                 return true;
             } else {
                 float dragDistance = Math.abs(event.getRawY() - downY);
-                if (dragDistance > IL1Iii_2.IL1Iii(context, 100)) {
+                if (dragDistance > AutoFitUtils.scaleShortSide(context, 100)) {
                     // This is the travel past the 100-unit threshold, positive when moving upward.
                     // For example, 150 up gives +50 and 150 down gives -50.
-                    float scrollDistance = event.getRawY() < downY ? dragDistance - IL1Iii_2.IL1Iii(context, 100) : IL1Iii_2.IL1Iii(context, 100) - dragDistance;
+                    float scrollDistance = event.getRawY() < downY ? dragDistance - AutoFitUtils.scaleShortSide(context, 100) : AutoFitUtils.scaleShortSide(context, 100) - dragDistance;
                     if (downX < host.getRoot().getWidth() / 3) {
                         // 调节亮度
                         float brightness = startBrightness + (scrollDistance / host.getRoot().getHeight());
@@ -270,7 +270,7 @@ public class LiveControllerManager extends PanelManager{
                     // Back from replay or time-shift returns to live mode through event 1006; in
                     // live mode the key is left unhandled.
                     if (playMode != PlaybackMode.LIVE){
-                        EventBus.getDefault().I丨L(new IndexedValue<PlaybackMode>(1006, PlaybackMode.LIVE));
+                        EventBus.getDefault().post(new IndexedValue<PlaybackMode>(1006, PlaybackMode.LIVE));
                         return true;
                     }
                     return false;
@@ -291,14 +291,14 @@ public class LiveControllerManager extends PanelManager{
 
     private void onSwipeUp(){
         // The set_reverse setting swaps the channel-step events 1001 and 1002.
-        EventBus.getDefault().I丨L(SpUtils.getBoolean(hostContext, "set_reverse") ? 1001 : 1002);
+        EventBus.getDefault().post(SpUtils.getBoolean(hostContext, "set_reverse") ? 1001 : 1002);
         if (!SpUtils.getBoolean(hostContext, "set_navi")){
             hideNamed("navi");
         }
     }
 
     private void onSwipeDown(){
-        EventBus.getDefault().I丨L(SpUtils.getBoolean(hostContext, "set_reverse") ? 1002 : 1001);
+        EventBus.getDefault().post(SpUtils.getBoolean(hostContext, "set_reverse") ? 1002 : 1001);
         if (!SpUtils.getBoolean(hostContext, "set_navi")){
             hideNamed("navi");
         }

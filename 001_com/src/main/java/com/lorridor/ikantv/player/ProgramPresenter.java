@@ -117,7 +117,7 @@ public class ProgramPresenter {
                 if (!ChannelDatabase.getInstance(context).isOpen()) {
                     ChannelDatabase.getInstance(context).initDb();
                 }
-                List<LiveType> list = ChannelDatabase.getInstance(context).getTypes();
+                List<LiveType> list = ChannelDatabase.getInstance(context).getCategories();
                 channelList = ChannelDatabase.getInstance(context).getChannels(list);
                 // Stops with typeList still null if either list is empty, so getListByType(MAIN)
                 // then returns null.
@@ -375,8 +375,8 @@ public class ProgramPresenter {
                                 reminder.tags = channel.extras;
                                 reminder.notified = true;
                             }
-                            // The result of sign() is stored as the cancelled flag.
-                            reminder.cancelled = FavorRepository.sign(reminder);
+                            // Whether the programme is reserved is stored as the cancelled flag.
+                            reminder.cancelled = FavorRepository.hasEpg(reminder);
                             res.add(reminder);
                         }
                     }
@@ -392,7 +392,7 @@ public class ProgramPresenter {
                 channel.currentReminder = null;
                 ChannelListAdapter.findSelectedSource(channel);
             }
-            KeyValuesPair<LiveChannel, List<Reminder>> pair = new KeyValuesPair<>(channel, res);
+            KeyValuesPair<LiveChannel, Reminder> pair = new KeyValuesPair<>(channel, res);
             // The requested day is attached so subscribers can tell which date this list belongs
             // to when several fetches overlap.
             pair.tag = date;
@@ -446,7 +446,7 @@ public class ProgramPresenter {
         // The add-entry is always first, so it survives the merge and gets the first code.
         LiveChannel channel = LiveChannel.ADD_SHARE_CHANNEL;
         channelList.add(channel);
-        list.add(LiveType.SHARE);
+        list.add(LiveType.ALL_SHARES);
         //读取本地文件，旧位置的文件先迁移到内部存储
         File shareFile = new File(context.getDir("share", Context.MODE_PRIVATE), "share.json");
         if (!shareFile.exists()) {
@@ -476,7 +476,7 @@ public class ProgramPresenter {
                 reader = new InputStreamReader(inputStream);
                 bufferedReader = new BufferedReader(reader);
                 //遍历
-                LiveType lastType = LiveType.SHARE;
+                LiveType lastType = LiveType.ALL_SHARES;
                 //定义counter
                 int counter = 20000;
                 LogUtil.info("start:" + TimeManager.getInstance().getCurrentTime());
@@ -498,7 +498,7 @@ public class ProgramPresenter {
                             channel.tagsB = code.split("#");
                             channel.types = new ArrayList<>();
                             channel.types.add(lastType);
-                            channel.types.add(LiveType.SHARE);
+                            channel.types.add(LiveType.ALL_SHARES);
                             channelList.add(channel);
                         }
                     } else {
@@ -766,7 +766,7 @@ public class ProgramPresenter {
             // per URL. Loading joins them again by name. Channels that belong only to SHARE are
             // not written.
             for (LiveType type : shareTypeList) {
-                if (type == LiveType.SHARE) {
+                if (type == LiveType.ALL_SHARES) {
                     continue;
                 }
                 List<LiveChannel> channels = getChannelsByType(type);
@@ -871,7 +871,7 @@ public class ProgramPresenter {
             @Override
             public void run() {
                 String playUrl = RemotePluginManager.getPlaybackUrl(url,
-                        url.contains("*live") ? reminder.liveStartTime : reminder.startTime,
+                        url.contains("*live") ? reminder.playStartTime : reminder.startTime,
                         reminder.endTime);
                 postPlayUrl(playUrl, url, map);
             }

@@ -47,7 +47,7 @@ public class ReserveReceiver extends BroadcastReceiver {
                     reminder.vid = vid;
                     reminder.startTime = startTime;
                     reminder.name = name;
-                    FavorRepository.saveReminder(reminder);
+                    FavorRepository.addEpg(reminder);
                     ReserveDialog reserveDialog = new ReserveDialog(context1, name);
                     reserveDialog.setCallback(new ValueCallback() {
                         @Override

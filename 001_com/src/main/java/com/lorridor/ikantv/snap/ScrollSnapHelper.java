@@ -1,6 +1,6 @@
 package com.lorridor.ikantv.snap;
 
-import android.ui.widget.SR;
+import android.ui.widget.SmoothScrollRecyclerView;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +27,8 @@ public class ScrollSnapHelper extends LinearSnapHelper {
         if (snapView != null && !snapView.isInTouchMode()) {
             // The distances array holds x in slot 0 and y in slot 1.
             int[] distances = calculateDistanceToFinalSnap(recyclerView.getLayoutManager(), view);
-            if (recyclerView instanceof SR) {
-                ((SR) recyclerView).IL1Iii(distances[0], distances[1]);
+            if (recyclerView instanceof SmoothScrollRecyclerView) {
+                ((SmoothScrollRecyclerView) recyclerView).startSmoothScroll(distances[0], distances[1]);
             } else {
                 recyclerView.smoothScrollBy(distances[0], distances[1]);
             }

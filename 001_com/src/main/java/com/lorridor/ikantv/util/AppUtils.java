@@ -154,6 +154,11 @@ public class AppUtils {
         }
         return channel;
     }
+    /** The app's channel: the one packed in the APK, else the analytics one. */
+    public static String getChannel(Context context) {
+        return ChannelUtils.getChannel(context, getAnalyticsChannel(context));
+    }
+
     public static String getCacheDirPath(Context context) {
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

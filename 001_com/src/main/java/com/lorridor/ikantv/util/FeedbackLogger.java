@@ -1,6 +1,6 @@
 package com.lorridor.ikantv.util;
 
-import android.ui.widget.TU;
+import android.ui.widget.ToastView;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -13,7 +13,7 @@ import com.I1I.logging.LogUtil;
 import com.I1I.logging.TaskExecutor;
 import com.I1I.logging.TimeManager;
 import com.I1I.logging.UiThread;
-import com.core.logging.net.Downloader;
+import com.common.util.net.Downloader;
 import com.lorridor.ikantv.manager.db.FavorRepository;
 import com.lorridor.ikantv.config.ServerConfig;
 import com.lorridor.ikantv.entity.greendao.LiveChannel;
@@ -215,7 +215,7 @@ public class FeedbackLogger {
                                 UiThread.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TU.IL1Iii(context, "日志上传失败：" + retCode, 3000).b_();
+                                        ToastView.makeText(context, "日志上传失败：" + retCode, 3000).show();
                                     }
                                 });
                             }
@@ -226,7 +226,7 @@ public class FeedbackLogger {
                         UiThread.post(new Runnable() {
                             @Override
                             public void run() {
-                                TU.IL1Iii(context, "日志上传失败：网络异常", 3000).b_();
+                                ToastView.makeText(context, "日志上传失败：网络异常", 3000).show();
                             }
                         });
                     }

@@ -109,7 +109,7 @@ public class UpdateManager {
                             //已过延迟天数或强制升级时展示升级信息
                             if (TimeManager.getInstance().getCurrentTime() > firstDay || force) {
                                 SpUtils.putLong(context, "last_update_time", TimeManager.getInstance().getCurrentTime());
-                                EventBus.getDefault().I丨L(new IndexedValue<>(1011, updateInfo));
+                                EventBus.getDefault().post(new IndexedValue<>(1011, updateInfo));
                             }
                         }
                     });

@@ -2,7 +2,7 @@ package com.lorridor.ikantv.entity.greendao;
 
 import android.text.TextUtils;
 
-import com.common.util.StringUtils;
+import com.I1I.logging.ListUtil;
 import com.lorridor.ikantv.entity.LiveType;
 
 import java.util.ArrayList;
@@ -16,61 +16,61 @@ public class LiveChannel {
     public static final LiveChannel EDIT_FAVORITES = new LiveChannel();
 
     static {
-        EDIT_FAVORITES.setDisplayName("编辑收藏");
+        EDIT_FAVORITES.setName("编辑收藏");
         EDIT_FAVORITES.setSource("-111");
         EDIT_FAVORITES.types = new ArrayList<>();
-        EDIT_FAVORITES.types.add(LiveType.MY_COLLECTION);
+        EDIT_FAVORITES.types.add(LiveType.FAVORITES);
         EDIT_FAVORITES.updateTime = -2;
     }
 
     /**
      * The display name shows 0 only as built; the count text is not updated here.
      */
-    public static final LiveChannel FAVORITES_COUNT = new LiveChannel();
+    public static final LiveChannel COLLECTED = new LiveChannel();
 
     static {
-        FAVORITES_COUNT.setDisplayName("已收藏0个");
-        FAVORITES_COUNT.setSource("-112");
-        FAVORITES_COUNT.types = new ArrayList<>();
-        FAVORITES_COUNT.types.add(LiveType.MY_COLLECTION);
-        FAVORITES_COUNT.updateTime = -1;
+        COLLECTED.setName("已收藏0个");
+        COLLECTED.setSource("-112");
+        COLLECTED.types = new ArrayList<>();
+        COLLECTED.types.add(LiveType.FAVORITES);
+        COLLECTED.updateTime = -1;
     }
 
     /**
-     * ADD_SHARE_CHANNEL and ADD_CUSTOM_CHANNEL both use source "-113" and are told apart only by
+     * ADD_SHARE_CHANNEL and ADD_CUSTOM_CHANNEL both use code "-113" and are told apart only by
      * display name or type.
      */
     public static final LiveChannel ADD_SHARE_CHANNEL = new LiveChannel();
 
     static {
-        ADD_SHARE_CHANNEL.setDisplayName("添加分享频道");
+        ADD_SHARE_CHANNEL.setName("添加分享频道");
         ADD_SHARE_CHANNEL.setSource("-113");
         ADD_SHARE_CHANNEL.types = new ArrayList<>();
-        ADD_SHARE_CHANNEL.types.add(LiveType.ALL_SHARED);
+        ADD_SHARE_CHANNEL.types.add(LiveType.ALL_SHARES);
         ADD_SHARE_CHANNEL.updateTime = -1;
     }
 
     public static final LiveChannel ADD_CUSTOM_CHANNEL = new LiveChannel();
 
     static {
-        ADD_CUSTOM_CHANNEL.setDisplayName("添加自建频道");
+        ADD_CUSTOM_CHANNEL.setName("添加自建频道");
         ADD_CUSTOM_CHANNEL.setSource("-113");
         ADD_CUSTOM_CHANNEL.types = new ArrayList<>();
-        ADD_CUSTOM_CHANNEL.types.add(LiveType.ALL_CUSTOM);
+        ADD_CUSTOM_CHANNEL.types.add(LiveType.ADD_CUSTOM);
         ADD_CUSTOM_CHANNEL.updateTime = -1;
     }
 
-    public int orderIndex;
-    public String[] urls;
-    public String[] aliases;
+    public int sortOrder;
+    public String[] tagsB;
+    public String[] tagsA;
     public int sourceCount;
     public String iconUrl;
     public int channelId;
-    public String[] tagNames;
+    public String[] extras;
     public String name;
     public String subtitle = null;
     public String shareCode = null;
-    public String category = "频道";
+    public String type = "频道";
     public String displayName;
 
     public boolean selected = false;
@@ -82,39 +82,56 @@ public class LiveChannel {
     public boolean pinned = false;
     public boolean local = false;
     public String cover;
-    public String region;
+    public String categoryId;
     public String description = null;
     public boolean enabled = false;
     public boolean showInList = false;
     public boolean removable = false;
     public String remark = null;
+    /** The channel number. */
+    public int number;
+    /** How the channel plays: 2 can seek in its live stream. */
+    public int weight;
+    /** How its EPG is fetched. */
+    public int rankTotal;
+    /** Marks the channel that plays now. */
+    public boolean focused;
+    public boolean deleted;
+    public boolean hidden;
+    /** Targeting of the channel: areas, devices and app channels it shows to or is kept from. */
+    public String shareUrl;
+    public String icon;
+    public String groupShow;
+    public String groupBlock;
+    public String groupShow2;
+    public String groupBlock2;
 
     public List<LiveType> types = null;
-    public List<Reservation> reservations = null;
-    public Reservation startReservation = null;
-    public Reservation endReservation = null;
+    public List<Reminder> reminders = null;
+    public Reminder currentReminder = null;
+    public Reminder nextReminder = null;
     public String extra = null;
     public String backupUrl = null;
-    public String tagline = null;
-    public String logoUrl = null;
+    public String tagLine = null;
+    public String logo = null;
     //-2 代表编辑选项,-1 代表列表中的其它附加项
     public long updateTime;
     public Long rowId;
-    public String source;
+    public String code;
     public LiveChannel() {
     }
 
     /**
-     * Takes only the stored columns; types, urls, reservations and the other in-memory fields stay
+     * Takes only the stored columns; types, urls, reminders and the other in-memory fields stay
      * at their defaults.
      */
-    public LiveChannel(Long rowId, String source, String name, String subtitle, String shareCode, String category, String displayName, boolean selected, boolean visible, int position, int count, String channelUrl, boolean recommended, boolean pinned, boolean local, String cover, String region, String description, boolean enabled, boolean showInList, long updateTime) {
+    public LiveChannel(Long rowId, String code, String name, String subtitle, String shareCode, String type, String displayName, boolean selected, boolean visible, int position, int count, String channelUrl, boolean recommended, boolean pinned, boolean local, String cover, String categoryId, String description, boolean enabled, boolean showInList, long updateTime) {
         this.rowId = rowId;
-        this.source = source;
+        this.code = code;
         this.name = name;
         this.subtitle = subtitle;
         this.shareCode = shareCode;
-        this.category = category;
+        this.type = type;
         this.displayName = displayName;
         this.selected = selected;
         this.visible = visible;
@@ -125,7 +142,7 @@ public class LiveChannel {
         this.pinned = pinned;
         this.local = local;
         this.cover = cover;
-        this.region = region;
+        this.categoryId = categoryId;
         this.description = description;
         this.enabled = enabled;
         this.showInList = showInList;
@@ -141,11 +158,11 @@ public class LiveChannel {
     }
 
     public String getSource() {
-        return this.source;
+        return this.code;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setSource(String code) {
+        this.code = code;
     }
 
     public String getName() {
@@ -173,11 +190,11 @@ public class LiveChannel {
     }
 
     public String getCategory() {
-        return this.category;
+        return this.type;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setCategory(String type) {
+        this.type = type;
     }
 
     public String getDisplayName() {
@@ -261,11 +278,11 @@ public class LiveChannel {
     }
 
     public String getRegion() {
-        return this.region;
+        return this.categoryId;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setRegion(String categoryId) {
+        this.categoryId = categoryId;
     }
 
     public String getDescription() {
@@ -302,11 +319,11 @@ public class LiveChannel {
 
     @Override
     public String toString() {
-        // Ends with category when there are no types, otherwise with the first type only.
-        if (StringUtils.isEmpty(types)) {
-            return "LiveChannel[" + displayName + "," + source + "]" + category;
+        // Ends with type when there are no types, otherwise with the first type only.
+        if (ListUtil.isEmpty(types)) {
+            return "LiveChannel[" + name + "," + code + "]" + type;
         } else {
-            return "LiveChannel[" + displayName + "," + source + "]," + types.get(0);
+            return "LiveChannel[" + name + "," + code + "]," + types.get(0);
         }
     }
 
@@ -316,13 +333,13 @@ public class LiveChannel {
             LiveChannel buf = (LiveChannel) o;
             // Shared-code and self-built channels match on display name alone, because both sides
             // must have the same one of those categories.
-            if ((TextUtils.equals("分享码", buf.category) && TextUtils.equals("分享码", this.category))
-                    || (TextUtils.equals("自建频道", buf.category) && TextUtils.equals("自建频道", this.category))) {
-                return TextUtils.equals(buf.displayName, this.displayName);
+            if ((TextUtils.equals("分享码", buf.type) && TextUtils.equals("分享码", this.type))
+                    || (TextUtils.equals("自建频道", buf.type) && TextUtils.equals("自建频道", this.type))) {
+                return TextUtils.equals(buf.name, this.name);
             } else {
-                // Throws NullPointerException if the other channel's source or display name is
+                // Throws NullPointerException if the other channel's code or display name is
                 // null; the placeholder instances set both.
-                return buf.source.equals(this.source) && buf.displayName.equals(this.displayName);
+                return buf.code.equals(this.code) && buf.name.equals(this.name);
             }
         } else {
             // Any non-LiveChannel argument, including null, falls back to identity and returns

@@ -6,15 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.common.util.ThreadUtil;
-import com.common.util.StringDigest;
-import com.lorridor.ikantv.helper.db.ReservationDb;
+import com.I1I.logging.Md5Utils;
+import com.I1I.logging.TaskExecutor;
+import com.lorridor.ikantv.manager.db.FavorRepository;
 
 /**
  * A scheduled playback reminder between startTime and endTime, in epoch milliseconds, matching the
  * RTC alarm clock.
  */
-public class Reservation {
+public class Reminder {
     public String[] tags = null;
     public long startTime;
     public long endTime;
@@ -23,16 +23,20 @@ public class Reservation {
     public boolean cancelled = false;
     public long lastModified;
     public Long reserveId;
-    public String videoId;
-    public String title;
+    /** Which of the catch-up sources (tags) plays. */
+    public int repeat;
+    /** Where a catch-up playback starts. */
+    public long playStartTime;
+    public String vid;
+    public String name;
 
-    public Reservation() {
+    public Reminder() {
     }
 
-    public Reservation(Long reserveId, String videoId, String title, long startTime, long endTime) {
+    public Reminder(Long reserveId, String vid, String name, long startTime, long endTime) {
         this.reserveId = reserveId;
-        this.videoId = videoId;
-        this.title = title;
+        this.vid = vid;
+        this.name = name;
         this.startTime = startTime;
         this.endTime = endTime;
     }
@@ -41,7 +45,7 @@ public class Reservation {
      * Returns 1 before the start, -1 after the end, and 0 inside the window with both ends
      * included.
      */
-    public int compareTime(long now) {
+    public int compareToWindow(long now) {
         if (now < startTime) {
             return 1;
         }
@@ -51,56 +55,60 @@ public class Reservation {
         return 0;
     }
 
-    public static void schedule(final Context context, final Reservation reservation) {
+    public int isLive(long now) {
+        return compareToWindow(now);
+    }
+
+    public static void schedule(final Context context, final Reminder reminder) {
         // The alarm is set at once on the calling thread; only the database insert runs in the
         // background.
-        setAlarm(context, reservation);
-        ThreadUtil.execute(new Runnable() {
+        setAlarm(context, reminder);
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ReservationDb.insert(reservation);
+                FavorRepository.addEpg(reminder);
             }
         });
     }
 
-    public static void unschedule(final Context context, final Reservation reservation) {
+    public static void unschedule(final Context context, final Reminder reminder) {
         // Cancelling needs an equal PendingIntent, meaning the same action and request code, so
-        // startTime and videoId must be unchanged since scheduling.
-        cancelAlarm(context, reservation);
-        ThreadUtil.execute(new Runnable() {
+        // startTime and vid must be unchanged since scheduling.
+        cancelAlarm(context, reminder);
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ReservationDb.delete(reservation);
+                FavorRepository.removeEpg(reminder);
             }
         });
     }
 
-    private static void setAlarm(Context context, Reservation reservation) {
+    private static void setAlarm(Context context, Reminder reminder) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi = createPendingIntent(context, reservation);
+        PendingIntent pi = createPendingIntent(context, reminder);
 
         // From KitKat, set() may be batched and fire late, so setExact keeps the start time
         // precise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            am.setExact(AlarmManager.RTC_WAKEUP, reservation.startTime, pi);
+            am.setExact(AlarmManager.RTC_WAKEUP, reminder.startTime, pi);
         } else {
-            am.set(AlarmManager.RTC_WAKEUP, reservation.startTime, pi);
+            am.set(AlarmManager.RTC_WAKEUP, reminder.startTime, pi);
         }
     }
 
-    private static void cancelAlarm(Context context, Reservation reservation) {
+    private static void cancelAlarm(Context context, Reminder reminder) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi = createPendingIntent(context, reservation);
+        PendingIntent pi = createPendingIntent(context, reminder);
         am.cancel(pi);
     }
 
-    private static PendingIntent createPendingIntent(Context context, Reservation reservation) {
+    private static PendingIntent createPendingIntent(Context context, Reminder reminder) {
         Intent intent = new Intent("com.lorridor.ikantv.reserve");
-        intent.putExtra("startTime", reservation.startTime);
-        intent.putExtra("name", reservation.title);
-        intent.putExtra("vid", reservation.videoId);
+        intent.putExtra("startTime", reminder.startTime);
+        intent.putExtra("name", reminder.name);
+        intent.putExtra("vid", reminder.vid);
         // Request code combines the start time with part of the video id's digest
-        return PendingIntent.getBroadcast(context, (int) reservation.startTime + Integer.parseInt(StringDigest.digest(reservation.videoId).substring(13, 16), 16), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, (int) reminder.startTime + Integer.parseInt(Md5Utils.getStringMd5(reminder.vid).substring(13, 16), 16), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public Long getReserveId() {
@@ -111,20 +119,20 @@ public class Reservation {
         this.reserveId = reserveId;
     }
 
-    public String getVideoId() {
-        return videoId;
+    public String getVid() {
+        return vid;
     }
 
-    public void setVideoId(String videoId) {
-        this.videoId = videoId;
+    public void setVid(String vid) {
+        this.vid = vid;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public long getStartTime() {

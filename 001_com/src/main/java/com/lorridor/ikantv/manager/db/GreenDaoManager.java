@@ -92,7 +92,7 @@ public class GreenDaoManager {
             }
             else if (daoSessions.containsKey(dbName)) {
                 DaoMaster mcDaoMaster = daoSessions.get(dbName);
-                daoSession = mcDaoMaster.createSession();
+                daoSession = mcDaoMaster.newSession();
                 sessions.put(dbName, daoSession);
             }
             else if (dbHelpers.containsKey(dbName)) {
@@ -100,7 +100,7 @@ public class GreenDaoManager {
                 SQLiteDatabase db = mcHelper.getWritableDatabase();
                 DaoMaster mcDaoMaster = new DaoMaster(db);
                 daoSessions.put(dbName, mcDaoMaster);
-                daoSession = mcDaoMaster.createSession();
+                daoSession = mcDaoMaster.newSession();
                 sessions.put(dbName, daoSession);
             }
             else {
@@ -113,7 +113,7 @@ public class GreenDaoManager {
 
                 daoSessions.put(dbName, mcDaoMaster);
 
-                daoSession = mcDaoMaster.createSession();
+                daoSession = mcDaoMaster.newSession();
                 sessions.put(dbName, daoSession);
             }
         } catch (Exception e) {

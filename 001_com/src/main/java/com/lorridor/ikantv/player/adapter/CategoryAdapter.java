@@ -17,7 +17,7 @@ import com.lorridor.ikantv.entity.LiveType;
 /**
  * Adapter for the category rows; it reuses the same item layout as LiveTypeAdapter2.
  */
-public class CategoryAdapter extends BaseRecyclerAdapter {
+public class CategoryAdapter extends BaseRecyclerAdapter<LiveType, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -61,7 +61,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int position = getAdapterPosition();
                     if (eventListener != null && position >= 0 && position < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(position), position, hasFocus);
+                        eventListener.onItemEvent(v, items.get(position), position, hasFocus);
                     }
                     // Only non-touch navigation gets the focus scale animation.
                     if (v.isInTouchMode()) {

@@ -35,7 +35,7 @@ import java.net.InetAddress;
  * Channel list adapter whose rows come in four view types, chosen per item in getItemViewType; the
  * layout resource id doubles as the view type.
  */
-public class ChannelListAdapter extends BaseRecyclerAdapter {
+public class ChannelListAdapter extends BaseRecyclerAdapter<LiveChannel, RecyclerView.ViewHolder> {
 
 
     /**
@@ -228,12 +228,12 @@ public class ChannelListAdapter extends BaseRecyclerAdapter {
             // setting.
             if (!channel.type.equals("分享码") && !channel.type.equals("自建频道") && SpUtils.getBoolean(titleView.getContext(), "set_channel_no")) {
                 channelNoView.setVisibility(View.VISIBLE);
-                channelNoView.setText(CommonUtils.zeroPad(channel.flags));
+                channelNoView.setText(CommonUtils.zeroPad(channel.number));
             } else {
                 channelNoView.setVisibility(View.GONE);
             }
-            // A pinned channel is shown as the one currently playing.
-            if (channel.pinned) {
+            // The focused channel is shown as the one currently playing.
+            if (channel.focused) {
                 itemView.setSelected(true);
                 showChannelPlaying((ChannelViewHolder) holder);
             } else {
@@ -288,7 +288,7 @@ public class ChannelListAdapter extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int position = getAdapterPosition();
                     if (eventListener != null && position >= 0 && position < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(position), position, hasFocus);
+                        eventListener.onItemEvent(v, items.get(position), position, hasFocus);
                     }
                     // The scale animation is skipped in touch mode; listener callbacks still run.
                     if (v.isInTouchMode()) {
@@ -311,7 +311,7 @@ public class ChannelListAdapter extends BaseRecyclerAdapter {
                 public boolean onLongClick(View v) {
                     int position = getAdapterPosition();
                     if (longClickListener != null && position >= 0 && position < getItemCount()) {
-                        longClickListener.onItemClick(v, items.get(position), position);
+                        longClickListener.onItemLongClick(v, items.get(position), position);
                     }
                     // Always consumes the long click so it is not also delivered as a normal
                     // click.

@@ -16,7 +16,7 @@ import com.lorridor.ikantv.entity.DateItem;
 /**
  * Adapter for the date rows; every item uses the same layout and holder.
  */
-public class DateAdapter extends BaseRecyclerAdapter {
+public class DateAdapter extends BaseRecyclerAdapter<DateItem, RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindItem((DateViewHolder) holder, position);
@@ -60,7 +60,7 @@ public class DateAdapter extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int position = getAdapterPosition();
                     if (eventListener != null && position >= 0 && position < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(position), position, hasFocus);
+                        eventListener.onItemEvent(v, items.get(position), position, hasFocus);
                     }
                     // Here the scale animation only runs in touch mode; listener callbacks fire in
                     // either mode.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.logging.AnimationUtils;
+import com.common.logging.anim.AnimationUtils;
 import com.I1I.logging.TimeManager;
 import com.lorridor.ikantv.R;
 import com.lorridor.ikantv.base.BaseRecyclerAdapter;
@@ -23,7 +23,7 @@ import java.util.TimeZone;
  * Adapter for programme guide rows; each row shows a name, a start-end time and a status tag
  * chosen from the current time.
  */
-public class EpgAdapter extends BaseRecyclerAdapter {
+public class EpgAdapter extends BaseRecyclerAdapter<Reminder, RecyclerView.ViewHolder> {
     private TimeZone timeZone;
 
     public EpgAdapter() {
@@ -133,7 +133,7 @@ public class EpgAdapter extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int position = getAdapterPosition();
                     if (eventListener != null && position >= 0 && position < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(position), position, hasFocus);
+                        eventListener.onItemEvent(v, items.get(position), position, hasFocus);
                     }
                     // Set before the touch-mode check, so long titles scroll on focus in both
                     // input modes.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.logging.AnimationUtils;
+import com.common.logging.anim.AnimationUtils;
 import com.lorridor.ikantv.R;
 import com.lorridor.ikantv.base.BaseRecyclerAdapter;
 import com.lorridor.ikantv.entity.LiveType;
@@ -18,7 +18,7 @@ import com.lorridor.ikantv.entity.greendao.LiveChannel;
  * Adapter for the favourites list; row 0 always uses the header layout and every other row the
  * plain item layout, but all rows bind through the same holder.
  */
-public class FavorAdapter extends BaseRecyclerAdapter {
+public class FavorAdapter extends BaseRecyclerAdapter<LiveChannel, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -81,7 +81,7 @@ public class FavorAdapter extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int position = getAdapterPosition();
                     if (eventListener != null && position >= 0 && position < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(position), position, hasFocus);
+                        eventListener.onItemEvent(v, items.get(position), position, hasFocus);
                     }
 
                     // Scaling is only for remote-control focus; in touch mode the listener is

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.anim.util.AnimationUtils;
+import com.common.logging.anim.AnimationUtils;
 import com.lorridor.ikantv.R;
 import com.lorridor.ikantv.base.BaseRecyclerAdapter;
 import com.lorridor.ikantv.entity.LiveType;
@@ -16,7 +16,7 @@ import com.lorridor.ikantv.entity.LiveType;
 /**
  * Adapter for the live category list; each item is a LiveType drawn with one layout.
  */
-public class LiveTypeAdapter extends BaseRecyclerAdapter {
+public class LiveTypeAdapter extends BaseRecyclerAdapter<LiveType, RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindHolder((LiveTypeHolder) holder, position);
@@ -76,7 +76,7 @@ public class LiveTypeAdapter extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int adapterPosition = getAdapterPosition();
                     if (eventListener != null && adapterPosition >= 0 && adapterPosition < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(adapterPosition), adapterPosition, hasFocus);
+                        eventListener.onItemEvent(v, items.get(adapterPosition), adapterPosition, hasFocus);
                     }
                     // Scaling runs only under key or remote focus, not in touch mode.
                     if (v.isInTouchMode()) {

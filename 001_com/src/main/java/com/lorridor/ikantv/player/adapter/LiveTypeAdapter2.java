@@ -16,7 +16,7 @@ import com.lorridor.ikantv.entity.RootType;
 /**
  * Adapter for the root type rows, each showing one name with a selected state.
  */
-public class LiveTypeAdapter2 extends BaseRecyclerAdapter {
+public class LiveTypeAdapter2 extends BaseRecyclerAdapter<RootType, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -58,7 +58,7 @@ public class LiveTypeAdapter2 extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int position = getAdapterPosition();
                     if (eventListener != null && position >= 0 && position < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(position), position, hasFocus);
+                        eventListener.onItemEvent(v, items.get(position), position, hasFocus);
                     }
                     // Scale feedback applies to key or remote navigation only, so touch mode
                     // returns early.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.anim.util.AnimationUtils;
+import com.common.logging.anim.AnimationUtils;
 import com.lorridor.ikantv.util.AppUtils;
 import com.lorridor.ikantv.util.SpUtils;
 import com.lorridor.ikantv.util.UpdateManager;
@@ -22,7 +22,7 @@ import java.util.List;
  * Menu list adapter whose single view type is set by setData, so every row in one list uses the
  * same layout and holder class.
  */
-public class MenuAdapter extends BaseRecyclerAdapter {
+public class MenuAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
     private LiveChannel source;
 
     public String selectedValue;
@@ -120,7 +120,7 @@ public class MenuAdapter extends BaseRecyclerAdapter {
                 public void onFocusChange(View v, boolean hasFocus) {
                     int adapterPosition = getAdapterPosition();
                     if (eventListener != null && adapterPosition >= 0 && adapterPosition < getItemCount()) {
-                        eventListener.onItemFocusChange(v, items.get(adapterPosition), adapterPosition, hasFocus);
+                        eventListener.onItemEvent(v, items.get(adapterPosition), adapterPosition, hasFocus);
                     }
                     // Version and connect rows skip the scale animation but still report focus to
                     // the listener above.
@@ -307,7 +307,7 @@ public class MenuAdapter extends BaseRecyclerAdapter {
                 remoteVer.setText("最新版本:" + AppUtils.getVersionName());
                 titleView.setVisibility(View.GONE);
             } else {
-                remoteVer.setText("最新版本:" + UpdateManager.getInstance().updateInfo.version);
+                remoteVer.setText("最新版本:" + UpdateManager.getInstance().updateInfo.versionName);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override

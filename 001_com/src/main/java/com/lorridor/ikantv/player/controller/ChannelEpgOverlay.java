@@ -139,7 +139,7 @@ public class ChannelEpgOverlay extends BasePanel {
         LogUtil.info("updateContent:", text);
         channelName.setText(channel.name);
         // A flags value of 0 means no number is set, so the channel code is shown instead.
-        channelVid.setText(channel.flags == 0 ? channel.code : String.valueOf(channel.flags));
+        channelVid.setText(channel.number == 0 ? channel.code : String.valueOf(channel.number));
         if (channel.currentReminder != null) {
             currentEpg.setText(String.format(context.getString(R.string.cur_epg), channel.currentReminder.name));
         } else {

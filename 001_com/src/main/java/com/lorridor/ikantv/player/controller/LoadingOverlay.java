@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.logging.AnimationUtils;
+import com.common.logging.anim.AnimationUtils;
 import com.lorridor.ikantv.R;
 import com.lorridor.ikantv.entity.greendao.LiveChannel;
 import com.lorridor.ikantv.holder.IndexedValue;
@@ -88,7 +88,7 @@ public class LoadingOverlay extends BasePanel {
         currentChannel = channel;
         channelNameView.setText(currentChannel.name);
         // A flags value of 0 means the channel code is shown instead of its number.
-        channelVidView.setText(currentChannel.flags == 0 ? currentChannel.code : String.valueOf(currentChannel.flags));
+        channelVidView.setText(currentChannel.number == 0 ? currentChannel.code : String.valueOf(currentChannel.number));
     }
 
     @Subscribe

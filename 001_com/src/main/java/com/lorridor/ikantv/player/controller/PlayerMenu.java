@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import com.I1I.logging.DeviceInfo;
 import com.I1I.logging.ListUtil;
 import com.I1I.logging.LogUtil;
-import com.common.util.anim.AnimationUtils;
+import com.common.logging.anim.AnimationUtils;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.analytics.MobclickAgent;
 import com.lorridor.ikantv.R;
@@ -37,8 +37,7 @@ import com.lorridor.ikantv.entity.LiveType;
 import com.lorridor.ikantv.entity.greendao.LiveChannel;
 import com.lorridor.ikantv.holder.IndexedValue;
 import com.lorridor.ikantv.index.ChannelDatabase;
-import com.lorridor.ikantv.player.adapter.MenuContentAdapter;
-import com.lorridor.ikantv.player.data.ProvinceData;
+import com.lorridor.ikantv.player.dialog.AreaDialog;
 import com.lorridor.ikantv.snap.ScrollSnapHelper;
 import com.lorridor.ikantv.tinker.TinkerConfig;
 import com.lorridor.ikantv.util.AppUtils;
@@ -66,7 +65,7 @@ public class PlayerMenu extends BasePanel {
     private SmoothScrollRecyclerView wheelList;
     private SmoothScrollRecyclerView contentList;
     private MenuAdapter menuAdapter;
-    private MenuContentAdapter contentAdapter;
+    private com.lorridor.ikantv.player.adapter.MenuAdapter contentAdapter;
     private ScrollSnapHelper contentSnapHelper;
     private ScrollSnapHelper wheelSnapHelper;
     private int layoutRes = R.layout.item_menu_content;
@@ -84,7 +83,7 @@ public class PlayerMenu extends BasePanel {
     private LiveChannel channel;
     private View selectedView;
 
-    private FocusRecyclerView.FocusFinder menuFocusFinder = new FocusRecyclerView.LinearFocusFinder() {
+    private FocusRecyclerView.FocusSearchListener menuFocusFinder = new FocusRecyclerView.LinearFocusFinder() {
         @Override
         public View findNextFocus(RecyclerView parent, View focused, View next, int direction) {
             // When there is no next view in that direction, keep focus where it is so D-pad
@@ -176,7 +175,7 @@ public class PlayerMenu extends BasePanel {
 
         menuAdapter = new MenuAdapter();
         wheelList.setAdapter(menuAdapter);
-        contentAdapter = new MenuContentAdapter();
+        contentAdapter = new com.lorridor.ikantv.player.adapter.MenuAdapter();
         contentList.setAdapter(contentAdapter);
 
         wheelList.setFocuseManager(menuFocusFinder);
@@ -281,7 +280,7 @@ public class PlayerMenu extends BasePanel {
                         FavorRepository.addChannel(channel);
                         contentAdapter.getItems().set(0, "取消收藏");
                     }
-                    MenuContentAdapter.MenuItemHolder holder = (MenuContentAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
+                    com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder holder = (com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
                         contentAdapter.bindHolder(holder, 0);
                     }
@@ -354,7 +353,7 @@ public class PlayerMenu extends BasePanel {
                     SpUtils.putInt(context, "set_area", position);
                     ToastView.makeText(view.getContext(), "已更换地区为：" + item + "\n请重启应用生效", 3000).show();
                     contentAdapter.setSelectedValue(item);
-                    MenuContentAdapter.MenuItemHolder holder = (MenuContentAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
+                    com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder holder = (com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
                         contentAdapter.bindHolder(holder, position);
                     } else {
@@ -378,8 +377,8 @@ public class PlayerMenu extends BasePanel {
         feedbackItems.add("不流畅");
         updateItems.add("update");
         connectItems.add(context.getResources().getString(R.string.connect_us));
-        // This shares the ProvinceData.provinces list itself; no copy is made.
-        areaItems = ProvinceData.provinces;
+        // This shares the AreaDialog.provinces list itself; no copy is made.
+        areaItems = AreaDialog.provinces;
         settingItems.add("set_reverse");
         settingItems.add("set_navi");
         settingItems.add("set_auto_start");
@@ -402,9 +401,9 @@ public class PlayerMenu extends BasePanel {
         list.add("播放解码");
         list.add("偏好设置");
         list.add("检测升级");
-        // The dev info title is listed up front only under the "test" settings value. Otherwise it
+        // The dev info title is listed up front only on the "test" channel. Otherwise it
         // is added by the five-press gesture in onKeyDown.
-        if ("test".equals(AppUtils.getSettingsPrefs(context))) {
+        if ("test".equals(AppUtils.getChannel(context))) {
             list.add("开发信息");
         }
         menuAdapter.setItems(list);
@@ -720,7 +719,7 @@ public class PlayerMenu extends BasePanel {
      * bind. Callers pass -1 only where indexOf may miss.
      */
     private void refreshItem(int position) {
-        MenuContentAdapter.MenuItemHolder holder2 = (MenuContentAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
+        com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder holder2 = (com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
         if (holder2 != null) {
             contentAdapter.bindHolder(holder2, position);
         } else {

@@ -33,8 +33,8 @@ import com.I1I.logging.ListUtil;
 import com.I1I.logging.LogUtil;
 import com.I1I.logging.ParseUtil;
 import com.I1I.logging.TimeManager;
-import com.base.utils.anim.AnimationUtils;
-import com.base.utils.anim.SimpleAnimatorListener;
+import com.common.logging.anim.AnimationUtils;
+import com.common.logging.anim.SimpleAnimatorListener;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.lorridor.ikantv.R;
@@ -61,7 +61,7 @@ import com.lorridor.ikantv.snap.ScrollSnapHelper;
 import com.lorridor.ikantv.util.AppUtils;
 import com.lorridor.ikantv.util.FeedbackLogger;
 import com.lorridor.ikantv.util.SpUtils;
-import com.lorridor.ikantv.util.favor.FavoriteStore;
+import com.lorridor.ikantv.manager.db.FavorRepository;
 import com.lorridor.ikantv.video.core.BasePanel;
 import com.lorridor.ikantv.video.core.PanelHost;
 import com.lorridor.ikantv.video.event.PlayerControl;
@@ -300,7 +300,7 @@ public class ProgramController extends BasePanel
                 if (entity == LiveChannel.EDIT_FAVORITES)
                 {
                     setFavorMode(true);
-                    favorAdapter.setItems(presenter.allChannels);
+                    favorAdapter.setItems(presenter.allChannelList);
                     focusChannel = entity;
                     focusChannelView = v;
                 }
@@ -881,10 +881,10 @@ public class ProgramController extends BasePanel
                                 (ChannelListAdapter.ChannelViewHolder) channelList.findViewHolderForAdapterPosition(position);
                         if (holder != null)
                         {
-                            holder.collectedView.setVisibility(View.GONE);
+                            holder.favorView.setVisibility(View.GONE);
                         }
 
-                        FavoriteStore.remove(entity);
+                        FavorRepository.removeChannel(entity);
                         // Inside the favourites category the row is also removed from the list. At
                         // size 3 the list holds only the two leading entries plus this one, so the
                         // panel closes and focus returns to the categories.
@@ -913,10 +913,10 @@ public class ProgramController extends BasePanel
                         ChannelListAdapter.ChannelViewHolder holder = (ChannelListAdapter.ChannelViewHolder) channelList.findViewHolderForAdapterPosition(position);
                         if (holder != null)
                         {
-                            holder.collectedView.setVisibility(View.VISIBLE);
+                            holder.favorView.setVisibility(View.VISIBLE);
                         }
 
-                        FavoriteStore.add(entity);
+                        FavorRepository.addChannel(entity);
                     }
                 }
             }
@@ -976,15 +976,15 @@ public class ProgramController extends BasePanel
                 }
                 else if (entity.isLive(TimeManager.getInstance().getCurrentTime()) == 1)
                 {
-                    if (entity.notified)
+                    if (entity.cancelled)
                     {
-                        entity.notified = false;
+                        entity.cancelled = false;
                         ToastView.makeText(context, "预约已取消", 1000).show();
                         Reminder.unschedule(context, entity);
                     }
                     else
                     {
-                        entity.notified = true;
+                        entity.cancelled = true;
                         ToastView.makeText(context, "已预约：" + entity.name, 1000).show();
                         Reminder.schedule(context, entity);
                     }
@@ -1020,7 +1020,7 @@ public class ProgramController extends BasePanel
                     entity.types.remove(LiveType.FAVORITES);
                     deselectItem(favorList, position);
 
-                    FavoriteStore.remove(entity);
+                    FavorRepository.removeChannel(entity);
                     int index = channelAdapter.getItems().indexOf(entity);
                     channelAdapter.getItems().remove(entity);
                     channelAdapter.notifyItemRemoved(index);
@@ -1031,7 +1031,7 @@ public class ProgramController extends BasePanel
                 {
                     entity.types.add(LiveType.FAVORITES);
                     selectItem(favorList, position);
-                    FavoriteStore.add(entity);
+                    FavorRepository.addChannel(entity);
                     channelAdapter.getItems().add(entity);
                     // The new favourite is appended at the end of the channel list.
                     channelAdapter.notifyItemInserted(channelAdapter.getItems().size());
@@ -1048,8 +1048,8 @@ public class ProgramController extends BasePanel
         favorList.setAdapter(favorAdapter);
         areaList.setAdapter(areaAdapter);
         diyList.setAdapter(diyAdapter);
-        // This replaces listener3 set earlier, so the presenter receives channel item events.
-        channelAdapter.setEventListener(presenter);
+        // The adapter asks the presenter for the EPG of the channel rows it binds.
+        channelAdapter.setPresenter(presenter);
 
 
         // diyList gets the focus finder, but areaList does not. The finder still handles areaList
@@ -2028,12 +2028,12 @@ public class ProgramController extends BasePanel
                     {
                         if (currentChannel.types.contains(LiveType.FAVORITES))
                         {
-                            channelViewHolder.collectedView.setVisibility(View.VISIBLE);
+                            channelViewHolder.favorView.setVisibility(View.VISIBLE);
 
                         }
                         else
                         {
-                            channelViewHolder.collectedView.setVisibility(View.GONE);
+                            channelViewHolder.favorView.setVisibility(View.GONE);
                         }
                     }
                     else
@@ -2185,8 +2185,8 @@ public class ProgramController extends BasePanel
                     break;
                 }
 
-                focusLiveType = LiveType.SHARE_CHANNELS;
-                playingLiveType = LiveType.SHARE_CHANNELS;
+                focusLiveType = LiveType.ALL_SHARES;
+                playingLiveType = LiveType.ALL_SHARES;
                 typeAdapter.setItems(presenter.getListByType(RootType.SHARE_CODE));
                 presenter.loadChannelsByType(focusLiveType);//加载频道列表
 
@@ -2238,13 +2238,13 @@ public class ProgramController extends BasePanel
 
         LogUtil.info(TAG, "onPrepared:" + playbackMode.toString());
         handler.removeMessages(MSG_SWITCH_SOURCE);
-        // With this settings value, each prepared channel immediately advances to the next one
+        // On the "ceshiyuan" (tester) channel, each prepared channel immediately advances to the next one
         // while its state is still saved.
-        if ("ceshiyuan".equals(AppUtils.getSettingsPrefs(context)))
+        if ("ceshiyuan".equals(AppUtils.getChannel(context)))
         {
             nextChannel(playingLiveType);
 
-            SpUtils.putInt(context, "lastRootType", rootType.typeId);
+            SpUtils.putInt(context, "lastRootType", rootType.id);
 
             LogUtil.info(TAG, "onPrepared: mPlayingLiveType.id" + playingLiveType.id);
 
@@ -2275,7 +2275,7 @@ public class ProgramController extends BasePanel
             }
 
 
-            SpUtils.putInt(context, "lastRootType", rootType.typeId);
+            SpUtils.putInt(context, "lastRootType", rootType.id);
 
             if (!(playingLiveType.id == -4 || playingLiveType.id == -5))
             {
@@ -2347,14 +2347,14 @@ public class ProgramController extends BasePanel
     }
 
     /**
-     * && binds tighter than ||, so this reads: flags == 2, or (flags == 0, no TS sources and a
+     * && binds tighter than ||, so this reads: weight == 2, or (weight == 0, no TS sources and a
      * known duration). It applies only in LIVE mode.
      */
     private boolean isLiveAvailable(LiveChannel channel)
     {
         return channel != null && (playbackMode == PlaybackMode.LIVE)
-                && (channel.flags == 2
-                || channel.flags == 0 && (channel.tagsA == null || channel.tagsA.length == 0)
+                && (channel.weight == 2
+                || channel.weight == 0 && (channel.tagsA == null || channel.tagsA.length == 0)
                 && host.getDuration() > 0);
     }
 
@@ -2386,7 +2386,7 @@ public class ProgramController extends BasePanel
         // The decode type is stored per channel under name + code + "set_decode", with the global
         // default as fallback.
         String key = (entity == null ? "" : entity.name + entity.code) + "set_decode";
-        int decode = SpUtils.getInt(context, key, SpUtils.getSettingInt(context, "set_default_decode"));//获取节目的解码方式
+        int decode = SpUtils.getInt(context, key, SpUtils.getInt(context, "set_default_decode"));//获取节目的解码方式
         LogUtil.info("test", "decode:" + decode + "," + host.getDecodeType());
         ((VideoPlayerView) host).setDecodeTypeSilently(decode);
 
@@ -2498,7 +2498,7 @@ public class ProgramController extends BasePanel
                 EventBus.getDefault().post(new IndexedValue<>(1010, url));
 
 
-                presenter.parseUrl(url, seekPosition);
+                presenter.parseTsUrl(url, seekPosition);
 
                 HashMap<String, String> map = new HashMap<>();
                 LiveChannel channel = currentChannel;
@@ -2536,7 +2536,7 @@ public class ProgramController extends BasePanel
 
         pendingChannelChange = false;
 
-        if (entity != null && entity.playable)
+        if (entity != null && entity.notified)
         {
             EventBus.getDefault().post(new IndexedValue<>(1008, null));
 
@@ -2795,7 +2795,7 @@ public class ProgramController extends BasePanel
                 channel.sortOrder = index;
 
                 String key = (channel.name + channel.code) + "set_decode";
-                int decode = SpUtils.getInt(context, key, SpUtils.getSettingInt(context, "set_default_decode"));//获取节目的解码方式
+                int decode = SpUtils.getInt(context, key, SpUtils.getInt(context, "set_default_decode"));//获取节目的解码方式
                 LogUtil.info("test", "changeLiveSource decode:" + decode + "," + host.getDecodeType());
                 ((VideoPlayerView) host).setDecodeTypeSilently(decode);
 
@@ -2988,7 +2988,7 @@ public class ProgramController extends BasePanel
      */
     private int getPlayDuration(int delay)
     {
-        int duration = SpUtils.getSettingInt(context, "set_source_duration");
+        int duration = SpUtils.getInt(context, "set_source_duration");
         switch (duration)
         {
             case 0:
@@ -3012,7 +3012,7 @@ public class ProgramController extends BasePanel
         try
         {
 
-            if ("ceshiyuan".equals(AppUtils.getSettingsPrefs(context)))
+            if ("ceshiyuan".equals(AppUtils.getChannel(context)))
             {
                 if (currentChannel.sortOrder == currentChannel.tagsB.length - 1)
                 {

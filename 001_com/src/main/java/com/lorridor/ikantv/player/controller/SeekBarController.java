@@ -177,12 +177,12 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
                 // repeat is used as an index into tags and must be below tags.length; a tag
                 // containing "*live" marks the programme as still airing.
                 live = playbackInfo.tags[playbackInfo.repeat].contains("*live");
-                LogUtil.info(TAG, "DTIME:" + (playbackInfo.endTime - playbackInfo.reserveId) + "," + live);
+                LogUtil.info(TAG, "DTIME:" + (playbackInfo.endTime - playbackInfo.playStartTime) + "," + live);
                 if (live) {
                     mHandler.removeMessages(MSG_COMPLETE);
                     // Completion is checked 1 second after the remaining programme time measured
-                    // from reserveId, the playback start offset.
-                    mHandler.sendEmptyMessageDelayed(MSG_COMPLETE, (playbackInfo.endTime - playbackInfo.reserveId + 1000));
+                    // from playStartTime, where the playback started.
+                    mHandler.sendEmptyMessageDelayed(MSG_COMPLETE, (playbackInfo.endTime - playbackInfo.playStartTime + 1000));
                 }
             }
 
@@ -309,9 +309,9 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
                             seekView.setMax((int) (playbackInfo.endTime - playbackInfo.startTime));
                         }
                         // Live progress is relative to the programme start: player position plus
-                        // reserveId minus startTime. For example, startTime 0, reserveId 60000 and
+                        // playStartTime minus startTime. For example, startTime 0, playStartTime 60000 and
                         // position 5000 give progress 65000.
-                        seekView.setProgress((int) (host.getCurrentPosition() + playbackInfo.reserveId - playbackInfo.startTime));
+                        seekView.setProgress((int) (host.getCurrentPosition() + playbackInfo.playStartTime - playbackInfo.startTime));
                     } else {
                         LogUtil.info(TAG, "MSG_PROGRESS:" + host.getCurrentPosition());
                         if (seekView.getMax() == 0) {
@@ -333,7 +333,7 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
                         // A live seek restarts the stream at startTime plus the chosen offset by
                         // posting a 1006 play-back request, instead of seeking inside the current
                         // stream.
-                        playbackInfo.reserveId = playbackInfo.startTime + msg.arg1;
+                        playbackInfo.playStartTime = playbackInfo.startTime + msg.arg1;
                         value.extra = playbackInfo;
                         EventBus.getDefault().post(value);
                     } else {
@@ -343,9 +343,9 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
                     thumb.setText(CommonUtils.formatDuration(msg.arg1));
                     break;
                 case MSG_COMPLETE:
-                    // Time left in the programme; for example, endTime 120000, reserveId 60000 and
+                    // Time left in the programme; for example, endTime 120000, playStartTime 60000 and
                     // position 50000 leave 10000 ms, so the check runs again after 11000 ms.
-                    long dTime = (playbackInfo.endTime - (host.getCurrentPosition() + playbackInfo.reserveId));
+                    long dTime = (playbackInfo.endTime - (host.getCurrentPosition() + playbackInfo.playStartTime));
                     LogUtil.info(TAG, "MSG_COMPLETE dTime:" + dTime);
                     if (dTime <= 0) {
                         // When the programme ends, 1030 is posted and the bar is hidden.

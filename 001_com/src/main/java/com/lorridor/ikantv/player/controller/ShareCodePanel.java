@@ -23,7 +23,7 @@ import com.common.logging.SpanBuilder;
 import com.I1I.logging.TaskExecutor;
 import com.I1I.logging.UiThread;
 import com.common.logging.anim.AnimationUtils;
-import com.common.logging.net.Downloader;
+import com.common.util.net.Downloader;
 import com.lorridor.ikantv.R;
 import com.lorridor.ikantv.base.BaseRecyclerAdapter;
 import com.lorridor.ikantv.base.ItemEventListener;

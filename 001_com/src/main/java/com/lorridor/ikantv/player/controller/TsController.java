@@ -1,7 +1,7 @@
 package com.lorridor.ikantv.player.controller;
 
 import android.annotation.SuppressLint;
-import android.arch.IL1Iii_2;
+import android.arch.AutoFitUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -108,20 +108,20 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
         pauseView = controllerView.findViewById(R.id.seek_pause);
         final Drawable back = context.getResources().getDrawable(R.drawable.bg_seekbar);
         final Drawable progress = context.getResources().getDrawable(R.drawable.bg_seekbar_progress);
-        seekView.setProgressDrawables(back, progress, back, back);
+        seekView.setDrawables(back, progress, back, back);
         thumbDrawable = new ThumbDrawable(context);
         thumbDrawable.setText(CommonUtils.formatDuration(0L));
         final Drawable thumb = context.getResources().getDrawable(R.drawable.seek_thumb);
         thumbDrawable.setBackground(thumb);
-        thumbDrawable.setOffset(0, IL1Iii_2.IL1Iii(controllerView, 28));
+        thumbDrawable.setTextOffset(0, AutoFitUtils.scaleView(controllerView, 28));
         thumbDrawable.setTextColor(Color.BLACK);
         seekView.setThumb(thumbDrawable);
         int thumbHalfWidth = thumbDrawable.getIntrinsicWidth() / 2;
         seekView.setThumbOffset(thumbHalfWidth);
         final Rect padding = new Rect();
         thumb.getPadding(padding);
-        int progressMinHeight = IL1Iii_2.ILil(context, 18);
-        seekView.setThumbOffsetY(padding.bottom - IL1Iii_2.ILil(context, 28));
+        int progressMinHeight = AutoFitUtils.scaleLongSide(context, 18);
+        seekView.setThumbOffsetY(padding.bottom - AutoFitUtils.scaleLongSide(context, 28));
         seekView.setProgressMinHeight(progressMinHeight);
         seekView.setOnSeekChangedListener(this);
     }
@@ -227,7 +227,7 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
     private void hidePause() {
         seekBaseTime = 0;
         pauseView.setVisibility(View.GONE);
-        host.resume();
+        host.start();
     }
 
     @Subscribe
@@ -310,13 +310,13 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             downX = motionEvent.getRawX();
             seekDragged = false;
-            seekView.handleTouchEvent(motionEvent);
+            seekView.handleTouch(motionEvent);
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // Horizontal movement must pass a threshold before it counts as a drag. Smaller jitter
             // still counts as a tap, which toggles pause.
-            if (Math.abs(motionEvent.getRawX() - downX) > IL1Iii_2.IL1Iii(context, 10)) {
-                seekView.handleTouchEvent(motionEvent);
+            if (Math.abs(motionEvent.getRawX() - downX) > AutoFitUtils.scaleShortSide(context, 10)) {
+                seekView.handleTouch(motionEvent);
                 seekDragged = true;
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -328,14 +328,14 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
                 }
             } else {
                 // Only a real drag forwards the UP event, which lets the seek bar finish the seek.
-                seekView.handleTouchEvent(motionEvent);
+                seekView.handleTouch(motionEvent);
             }
         }
         return true;
     }
 
     @Override
-    public void onLockChanged(boolean b) {
+    public void onFocusChanged(boolean b) {
 
     }
 

@@ -1,9 +1,9 @@
 package com.lorridor.ikantv.player.dialog;
 
-import android.ui.widget.SR;
-import android.ui.widget.TU;
+import android.ui.widget.SmoothScrollRecyclerView;
+import android.ui.widget.ToastView;
 import android.app.Dialog;
-import android.arch.IL1Iii_2;
+import android.arch.AutoFitUtils;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class AreaDialog extends Dialog {
 
-    private SR recyclerView;
+    private SmoothScrollRecyclerView recyclerView;
     private MenuAdapter adapter;
     private int selectedIndex;
     private ScrollSnapHelper snapHelper;
@@ -60,7 +60,7 @@ public class AreaDialog extends Dialog {
                 // the user.
                 DeviceInfo.setDiyArea(v.getContext(), data);
                 // show a notice for 3 seconds
-                TU.IL1Iii(v.getContext(), "已更换地区为：" + data + "\n请重启应用生效", 3000).b_();
+                ToastView.makeText(v.getContext(), "已更换地区为：" + data + "\n请重启应用生效", 3000).show();
                 adapter.setSelectedValue(data);
                 // The new row and the previously selected row are both rebound so only one shows
                 // as selected; a row that has no holder on screen is marked changed and redrawn
@@ -95,7 +95,7 @@ public class AreaDialog extends Dialog {
         recyclerView.setAdapter(adapter);
 
         // Every dialog shares the one static provinces list.
-        adapter.setData(provinces);
+        adapter.setItems(provinces);
     }
 
     public static List<String> provinces = new ArrayList<>();
@@ -178,9 +178,9 @@ public class AreaDialog extends Dialog {
                     }
                 }
             });
-            recyclerView.a_();
+            recyclerView.resetScroll();
             // scroll so the selected row ends up about 3.5 rows (of 90 scaled units) from the top
-            recyclerView.IL1Iii(0, (int) ((p - 3.5) * IL1Iii_2.ILil(getContext(), 90)));
+            recyclerView.startSmoothScroll(0, (int) ((p - 3.5) * AutoFitUtils.scaleLongSide(getContext(), 90)));
         }
     }
 }

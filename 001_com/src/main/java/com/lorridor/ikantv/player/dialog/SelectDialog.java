@@ -1,6 +1,6 @@
 package com.lorridor.ikantv.player.dialog;
 
-import android.ui.widget.SR;
+import android.ui.widget.SmoothScrollRecyclerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SelectDialog extends Dialog {
 
-    private SR recyclerView;
+    private SmoothScrollRecyclerView recyclerView;
     private MenuAdapter adapter;
     private int selectedIndex;
     private ScrollSnapHelper snapHelper;
@@ -89,7 +89,7 @@ public class SelectDialog extends Dialog {
     }
     public void setSettingKey(String key){
         settingKey=key;
-        adapter.setData(optionsFor(key));
+        adapter.setItems(optionsFor(key));
     }
     @Override
     public void show() {

@@ -40,9 +40,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         contentText = view.findViewById(R.id.content);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        titleText.setText("发现新版本 " + updateInfo.version);
-        contentText.setText(updateInfo.desc);
-        if (updateInfo.must) {
+        titleText.setText("发现新版本 " + updateInfo.versionName);
+        contentText.setText(updateInfo.description);
+        if (updateInfo.force) {
             cancelButton.setVisibility(View.GONE);
             setCancelable(false);
         }

@@ -10,7 +10,7 @@ import com.I1I.logging.FileUtils;
 import com.I1I.logging.LogUtil;
 import com.I1I.logging.Md5Utils;
 import com.I1I.logging.TaskExecutor;
-import com.base.util.net.Downloader;
+import com.common.util.net.Downloader;
 import com.lorridor.ikantv.config.ServerConfig;
 import com.lorridor.ikantv.util.AppUtils;
 import com.lorridor.ikantv.util.TargetingFilter;
@@ -54,7 +54,7 @@ public class WelcomeManager {
                 // The channel path segment is filled from the device id, and the version segment
                 // from the app version code.
                 String welcomePicListUrl = String.format("%s/live-app/pic/type_1/channel_%s/version_%s.json",
-                        ServerConfig.apiHost, AppUtils.getDeviceId(context),
+                        ServerConfig.apiHost, AppUtils.getChannel(context),
                         String.valueOf(AppUtils.getVersionCode()));
                 String descItem = Downloader.getInstance().fetch(welcomePicListUrl);
 

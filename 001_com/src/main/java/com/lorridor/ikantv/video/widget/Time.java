@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.app.clock.ServerClock;
+import com.I1I.logging.TimeManager;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Shows ServerClock time as hours and minutes, refreshed once per uptime second while attached.
+ * Shows the app's (TimeManager) time as hours and minutes, refreshed once per uptime second while attached.
  */
 public class Time extends TextView {
 
@@ -48,7 +48,7 @@ public class Time extends TextView {
     Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            long now = ServerClock.getInstance().getTime();
+            long now = TimeManager.getInstance().getCurrentTime();
             DateFormat df = new SimpleDateFormat(timeFormat, Locale.CHINA);
             String time = df.format(new Date(now));
             setText(time);

@@ -1,0 +1,75 @@
+package com.lorridor.ikantv;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+
+/**
+ * The README's start (not one of the tests): the backend stand-in on its data folder, then the app
+ * from the manifest's launcher intent, run through the countdown to the main screen. Each screen
+ * reached, and the screen after each key of -Dkeys (e.g. DPAD_CENTER,DPAD_DOWN,BACK), is written
+ * to -Dout (target/start) as a screenshot and a dump of its visible views. -Dlog=true prints the
+ * app's log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
+        File out = new File(System.getProperty("out", "target/start"));
+        out.mkdirs();
+        BackendServer backend = new BackendServer(new File(System.getProperty("data", "../stubs/backend-data")), 8090);
+        try {
+            Activity activity = Host.launch(null);
+            Host.grantRequestedPermissions(activity);
+            int shot = 0;
+            shot = record(activity, out, shot, "start");
+            for (int i = 0; i < 30; i++) {
+                Host.run(activity, 1000);
+                Activity next = Host.next();
+                if (next != null) {
+                    activity = next;
+                    Host.run(activity, 3000);
+                    shot = record(activity, out, shot, "screen");
+                    break;
+                }
+            }
+            String keys = System.getProperty("keys", "");
+            for (String key : keys.split(",")) {
+                if (!key.trim().isEmpty()) {
+                    Host.press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+                    Host.run(activity, 1500);
+                    Activity next = Host.next();
+                    if (next != null) {
+                        activity = next;
+                        Host.run(activity, 1500);
+                    }
+                    shot = record(activity, out, shot, key.trim());
+                }
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static int record(Activity activity, File out, int shot, String label) throws Exception {
+        String name = String.format("%02d-%s-%s", ++shot, activity.getClass().getSimpleName(), label);
+        Host.screenshot(activity, new File(out, name + ".png"));
+        Host.write(new File(out, name + ".txt"), Host.dump(activity));
+        System.out.println("screen " + name);
+        return shot;
+    }
+}
