@@ -2,7 +2,6 @@ package com.DownloadState;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.Html;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -72,7 +71,7 @@ public class RequestHandler {
 
     private static String page(String message) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>自建频道</title></head><body>"
-                + "<h3>添加自建频道</h3><p>" + Html.escapeHtml(message) + "</p>"
+                + "<h3>添加自建频道</h3><p>" + message.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</p>"
                 + "<form method=\"post\" action=\"/index.html\">"
                 + "<p>分组 <input name=\"group\"></p>"
                 + "<p>频道名称 <input name=\"name\"></p>"

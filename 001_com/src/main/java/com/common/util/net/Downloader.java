@@ -47,24 +47,29 @@ public class Downloader {
         return fetch(url);
     }
 
-    /** Writes the body of a GET to the file; false (and no file) when it fails. */
+    /**
+     * Writes the body of a GET to the file, whole: it is written aside and then put in place, so
+     * a reader never sees a part of it. False when it fails, and the file is left as it was.
+     */
     public boolean download(String url, File file) {
+        File part = new File(file.getPath() + ".part");
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 return false;
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
             }
-            return true;
+            return part.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
-            file.delete();
             return false;
+        } finally {
+            part.delete();
         }
     }
 

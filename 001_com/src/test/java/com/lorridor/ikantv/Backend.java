@@ -1,0 +1,56 @@
+package com.lorridor.ikantv;
+
+import backend.BackendServer;
+
+import com.lorridor.ikantv.config.ServerConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The backend stand-in on a loopback port for a test, on a data folder of its own; the app is
+ * pointed at it. "HOST" in a file's text stands for the server's address.
+ */
+public final class Backend implements AutoCloseable {
+    public final File data;
+    public final BackendServer server;
+
+    public Backend() throws IOException {
+        data = Files.createTempDirectory("backend").toFile();
+        server = new BackendServer(data, 0);
+        ServerConfig.apiHost = host();
+    }
+
+    public String host() {
+        return "http://127.0.0.1:" + server.port();
+    }
+
+    /** Puts a file in the data folder, "HOST" replaced by the server's address. */
+    public Backend file(String path, String text) throws IOException {
+        return file(path, text.replace("HOST", host()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public Backend file(String path, byte[] bytes) throws IOException {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return this;
+    }
+
+    /** What was posted to the path, oldest first. */
+    public String[] posted(String path) {
+        String[] names = server.postedDir().list((dir, name) -> name.endsWith(path.replace('/', '_')));
+        java.util.Arrays.sort(names == null ? new String[0] : names);
+        return names == null ? new String[0] : names;
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+    }
+}
