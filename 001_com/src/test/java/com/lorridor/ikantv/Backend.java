@@ -42,6 +42,28 @@ public final class Backend implements AutoCloseable {
         return this;
     }
 
+    /**
+     * Serves a channel database of this version: the app's own (src/main/db/ikantv.sql) with the
+     * extra SQL statements run on it.
+     */
+    public Backend channels(long version, String... extra) throws IOException {
+        File db = new File(data, "live-app/live/list.db");
+        db.getParentFile().mkdirs();
+        db.delete();
+        android.database.sqlite.SQLiteDatabase database = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(db, null);
+        String sql = new String(Files.readAllBytes(new File("src/main/db/ikantv.sql").toPath()), StandardCharsets.UTF_8);
+        for (String statement : sql.split(";\n")) {
+            if (!statement.replaceAll("(?m)^--.*$", "").trim().isEmpty()) {
+                database.execSQL(statement);
+            }
+        }
+        for (String statement : extra) {
+            database.execSQL(statement);
+        }
+        database.close();
+        return file("live-app/live/dbconfig/1.json", "{\"code\":10000,\"data\":{\"version\":" + version + ",\"url\":\"HOST/live-app/live/list.db\"}}");
+    }
+
     /** What was posted to the path, oldest first. */
     public String[] posted(String path) {
         String[] names = server.postedDir().list((dir, name) -> name.endsWith(path.replace('/', '_')));

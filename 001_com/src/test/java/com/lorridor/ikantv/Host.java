@@ -46,6 +46,24 @@ import java.util.function.BooleanSupplier;
 public final class Host {
     private static final Set<SurfaceView> created = Collections.newSetFromMap(new WeakHashMap<>());
 
+    /**
+     * Starts a test afresh: the app's process-wide singletons (event bus, databases, managers)
+     * are the previous test's otherwise, as Robolectric keeps classes loaded between tests.
+     */
+    public static void reset() throws ReflectiveOperationException {
+        for (String[] field : new String[][]{{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.lorridor.ikantv.index.ChannelDatabase", "instance"},
+                {"com.lorridor.ikantv.manager.db.GreenDaoManager", "instance"},
+                {"com.lorridor.ikantv.util.FeedbackLogger", "instance"},
+                {"com.lorridor.ikantv.util.UpdateManager", "instance"},
+                {"com.lorridor.ikantv.ads.AdManager", "instance"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.lorridor.ikantv.manager.db.GreenDaoManager.getInstance().init(app());
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -60,6 +78,35 @@ public final class Host {
         // A TV is driven by its remote, not touched.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The main screen, started once its channel list has loaded. */
+    public static Activity main() throws ClassNotFoundException {
+        Activity main = launch(new Intent(app(), com.lorridor.ikantv.player.MainActivity.class));
+        android.support.v7.widget.RecyclerView channels = main.findViewById(R.id.channel_list);
+        until(main, () -> channels.getAdapter().getItemCount() > 0, 10000);
+        run(main, 500);
+        return main;
+    }
+
+    /** The texts (item_title) of the rows a list shows. */
+    public static java.util.List<String> titles(Activity activity, int listId) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        ViewGroup list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_title);
+            if (title != null && list.getChildAt(i).getVisibility() == View.VISIBLE) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** The title of the row that has the focus, or "" when no row has it. */
+    public static String focused(Activity activity) {
+        View focus = activity.getWindow().getDecorView().findFocus();
+        TextView title = focus == null ? null : focus.findViewById(R.id.item_title);
+        return title == null ? "" : title.getText().toString();
     }
 
     /** The activity the app asked to start last, started; null when it asked for none. */

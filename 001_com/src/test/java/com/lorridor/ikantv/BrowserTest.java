@@ -1,0 +1,66 @@
+package com.lorridor.ikantv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The main screen and its channel browser ("program" panel). */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    @Before
+    public void reset() throws Exception {
+        Host.reset();
+    }
+
+    @Test
+    public void theBrowserListsTheDatabasesCategoriesAndChannels() throws Exception {
+        try (Backend backend = new Backend().channels(2)) {
+            Activity main = Host.main();
+            assertTrue(Host.titles(main, R.id.type_list).isEmpty() || !main.findViewById(R.id.type_list).isShown());
+            Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+            Host.run(main, 500);
+
+            assertEquals(Arrays.asList("我的收藏", "央视频道", "卫视频道", "高清频道", "地方台", "自建频道", "本地频道"),
+                    Host.titles(main, R.id.type_list));
+            assertEquals(Arrays.asList("综合频道", "财经频道", "综艺频道"), Host.titles(main, R.id.channel_list));
+            // The first channel of the first category plays, and the browser opens on it.
+            assertEquals("综合频道", Host.focused(main));
+        }
+    }
+
+    @Test
+    public void theDpadMovesBetweenCategoriesAndChannels() throws Exception {
+        try (Backend backend = new Backend().channels(2)) {
+            Activity main = Host.main();
+            Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+            Host.run(main, 500);
+            Host.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            Host.run(main, 300);
+            assertEquals("财经频道", Host.focused(main));
+
+            Host.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+            Host.run(main, 300);
+            assertEquals("央视频道", Host.focused(main));
+            Host.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            Host.run(main, 800);
+            assertEquals("卫视频道", Host.focused(main));
+            assertEquals(Arrays.asList("北京卫视", "广东卫视", "湖南卫视"), Host.titles(main, R.id.channel_list));
+
+            // Back to the row that had the focus in the channel list (the second).
+            Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+            Host.run(main, 300);
+            assertEquals("广东卫视", Host.focused(main));
+        }
+    }
+}
