@@ -77,7 +77,16 @@ public final class Host {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         // A TV is driven by its remote, not touched.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
+    /** Gives a running (single-task) activity the intent that starts it again. */
+    public static void deliver(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
     }
 
     /** The main screen, started once its channel list has loaded. */

@@ -39,19 +39,24 @@ public class LauncherTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mPQr/32H4QZYAwAWOQKhV7/38kAAAAASUVORK5CYII=", 0);
 
     /**
-     * A backend with a welcome list of one picture, and that picture already cached as the one to
-     * show, as a previous launch leaves it.
+     * A backend with a welcome list of two pictures, the first chosen as the one to show, as a
+     * previous launch leaves it: cached, or still to be downloaded (then with a long countdown
+     * for the download to come first).
      */
-    private Backend welcome(String action, String key, String value) throws Exception {
+    private Backend welcome(String action, String key, String value, boolean cached) throws Exception {
         Backend backend = new Backend();
         String list = "pic/type_1/channel_" + AppUtils.getChannel(Host.app()) + "/version_" + AppUtils.getVersionCode() + ".json";
-        backend.file("live-app/" + list, "{\"info\":{\"version\":\"1\"},\"data\":[{\"img\":\"HOST/live-app/pic/w.png\",\"action\":\""
-                + action + "\",\"key\":\"" + key + "\",\"value\":\"" + value + "\",\"title\":\"w\",\"showtimeMin\":3,\"showtimeMax\":3}]}");
-        backend.file("live-app/pic/w.png", PNG);
+        String item = "{\"img\":\"HOST/live-app/pic/%s\",\"action\":\"" + action + "\",\"key\":\"" + key + "\",\"value\":\""
+                + value + "\",\"title\":\"w\",\"showtimeMin\":3,\"showtimeMax\":3}";
+        backend.file("live-app/" + list, "{\"info\":{\"version\":\"1\"},\"data\":[" + String.format(item, "w.png") + ","
+                + String.format(item, "w2.png") + "]}");
+        backend.file("live-app/pic/w.png", PNG).file("live-app/pic/w2.png", PNG);
         String url = backend.host() + "/live-app/pic/w.png";
         Host.app().getSharedPreferences("welcome", Context.MODE_PRIVATE).edit().putString("wel_url", url)
-                .putString("wel_key", key).putString("wel_value", value).putInt("wel_max", 3).commit();
-        new File(FileUtils.getCacheMd5Path(Host.app(), "/pic/", url)).delete();
+                .putString("wel_key", key).putString("wel_value", value).putInt("wel_max", cached ? 3 : 30).commit();
+        if (cached) {
+            java.nio.file.Files.write(new File(FileUtils.getCacheMd5Path(Host.app(), "/pic/", url)).toPath(), PNG);
+        }
         return backend;
     }
 
@@ -66,7 +71,7 @@ public class LauncherTest {
 
     @Test
     public void welcomePictureCountsDownToTheMainScreenOnceStoragePermissionIsGranted() throws Exception {
-        try (Backend backend = welcome("", "", "")) {
+        try (Backend backend = welcome("", "", "", true)) {
             Activity launcher = Host.launch(null);
             assertTrue(launcher instanceof LauncherActivity);
             assertTrue(Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions)
@@ -75,14 +80,17 @@ public class LauncherTest {
             assertFalse("no welcome before the permission", pictureShown(launcher));
 
             Host.grantRequestedPermissions(launcher);
-            // The first refresh finds the picture missing, downloads it and shows it then.
-            assertTrue(Host.until(launcher, () -> pictureShown(launcher), 5000));
+            assertTrue(Host.until(launcher, () -> pictureShown(launcher), 500));
             TextView countdown = launcher.findViewById(R.id.down_count);
             assertEquals("3", countdown.getText().toString());
             assertEquals(View.VISIBLE, countdown.getVisibility());
             assertNull(shadowOf(Host.app()).peekNextStartedActivity());
+            // Meanwhile the list is fetched and the next picture downloaded for the next launch.
+            String following = backend.host() + "/live-app/pic/w2.png";
+            assertTrue(Host.until(launcher, () -> new File(FileUtils.getCacheMd5Path(Host.app(), "/pic/", following)).exists(), 2500));
+            assertEquals(following, Host.app().getSharedPreferences("welcome", Context.MODE_PRIVATE).getString("wel_url", ""));
 
-            Host.run(launcher, 3100);
+            assertTrue(Host.until(launcher, () -> shadowOf(Host.app()).peekNextStartedActivity() != null, 3500));
             Intent next = shadowOf(Host.app()).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(launcher.isFinishing());
@@ -91,7 +99,7 @@ public class LauncherTest {
 
     @Test
     public void withoutNetworkTheLauncherWaitsAndGoesOnWhenItComesBack() throws Exception {
-        try (Backend backend = welcome("", "", "")) {
+        try (Backend backend = welcome("", "", "", true)) {
             ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
             Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -113,10 +121,11 @@ public class LauncherTest {
 
     @Test
     public void enterOpensTheWelcomeTargetWithItsSplitExtras() throws Exception {
-        try (Backend backend = welcome("com.example.OPEN", "a|b|c", "1|2")) {
+        try (Backend backend = welcome("com.example.OPEN", "a|b|c", "1|2", false)) {
             Activity launcher = Host.launch(null);
             Host.grantRequestedPermissions(launcher);
-            assertTrue(Host.until(launcher, () -> pictureShown(launcher), 5000));
+            // The target comes with the picture downloaded now (a cached one is remembered without it).
+            assertTrue(Host.until(launcher, () -> pictureShown(launcher), 20000));
 
             Host.press(launcher, KeyEvent.KEYCODE_DPAD_CENTER);
             Intent target = shadowOf(Host.app()).getNextStartedActivity();
