@@ -62,6 +62,8 @@ public final class Host {
             f.set(null, null);
         }
         com.lorridor.ikantv.manager.db.GreenDaoManager.getInstance().init(app());
+        // A device whose area is known; the main screen asks for it otherwise.
+        com.I1I.logging.DeviceInfo.setDiyArea(app(), "北京");
     }
 
     public static Application app() {

@@ -4,17 +4,22 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.ui.widget.ToastView;
 import android.view.KeyEvent;
 import android.view.View;
 
 import app.player.view.VideoPlayerView;
 
+import com.I1I.logging.DeviceInfo;
+import com.I1I.logging.TaskExecutor;
 import com.lorridor.ikantv.R;
+import com.lorridor.ikantv.ads.AdManager;
 import com.lorridor.ikantv.base.BaseActivity;
 import com.lorridor.ikantv.base.ValueCallback;
 import com.lorridor.ikantv.holder.IndexedValue;
 import com.lorridor.ikantv.holder.StringHolder;
+import com.lorridor.ikantv.index.IndexHelper;
 import com.lorridor.ikantv.player.controller.ChannelEpgOverlay;
 import com.lorridor.ikantv.player.controller.GestureOverlay;
 import com.lorridor.ikantv.player.controller.LoadingOverlay;
@@ -23,11 +28,13 @@ import com.lorridor.ikantv.player.controller.ProgramController;
 import com.lorridor.ikantv.player.controller.SeekBarController;
 import com.lorridor.ikantv.player.controller.ShareCodePanel;
 import com.lorridor.ikantv.player.controller.TsController;
+import com.lorridor.ikantv.player.dialog.AreaDialog;
 import com.lorridor.ikantv.player.dialog.ExitDialog;
 import com.lorridor.ikantv.player.dialog.FeedbackDialog;
 import com.lorridor.ikantv.player.dialog.NetworkDialog;
 import com.lorridor.ikantv.player.dialog.SelectDialog;
 import com.lorridor.ikantv.player.dialog.UpdateDialog;
+import com.lorridor.ikantv.util.FeedbackLogger;
 import com.lorridor.ikantv.util.UpdateManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The live-TV screen: the player with its panels. Keys go to the panels first; what they leave is
- * the screen's (BACK asks to exit, digits jump to a channel by number).
+ * the screen's (BACK asks to exit, digits jump to a channel by number). On start it asks for the
+ * area when none is known, starts the log capture, and loads the ads and the key index.
  */
 public class MainActivity extends BaseActivity {
     private VideoPlayerView videoView;
@@ -75,6 +83,17 @@ public class MainActivity extends BaseActivity {
             programController.setStartChannelId(channel);
         }
         EventBus.getDefault().register(this);
+        if (TextUtils.isEmpty(DeviceInfo.getArea(this))) {
+            new AreaDialog(this).showForArea("");
+        }
+        FeedbackLogger.getInstance().readLogcat(this);
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                AdManager.getInstance().loadAds(MainActivity.this);
+                IndexHelper.updateIndex(MainActivity.this);
+            }
+        });
     }
 
     /** A reserved programme opens the screen again with its channel. */

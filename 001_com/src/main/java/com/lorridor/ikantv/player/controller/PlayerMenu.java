@@ -382,6 +382,10 @@ public class PlayerMenu extends BasePanel {
         settingItems.add("set_reverse");
         settingItems.add("set_navi");
         settingItems.add("set_auto_start");
+        settingItems.add("set_channel_no");
+        settingItems.add("set_default_decode");
+        settingItems.add("set_source_duration");
+        settingItems.add("set_cache");
 
         screenRatioItems.add("全屏");
         screenRatioItems.add("4:3");
