@@ -61,6 +61,11 @@ public final class Host {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // The animation clock's last time is kept per thread; the previous test's, later than
+        // this test's clock, would hold every smooth scroll until the clock reaches it.
+        java.lang.reflect.Field animationState = android.view.animation.AnimationUtils.class.getDeclaredField("sAnimationState");
+        animationState.setAccessible(true);
+        ((ThreadLocal<?>) animationState.get(null)).remove();
         com.lorridor.ikantv.manager.db.GreenDaoManager.getInstance().init(app());
         // A device whose area is known; the main screen asks for it otherwise.
         com.I1I.logging.DeviceInfo.setDiyArea(app(), "北京");
@@ -113,10 +118,11 @@ public final class Host {
         return titles;
     }
 
-    /** The title of the row that has the focus, or "" when no row has it. */
+    /** The title of the row that has the focus in the window on top, or "" when no row has it. */
     public static String focused(Activity activity) {
-        View focus = activity.getWindow().getDecorView().findFocus();
-        TextView title = focus == null ? null : focus.findViewById(R.id.item_title);
+        View focus = top(activity).findFocus();
+        boolean row = focus != null && focus.getParent() instanceof android.support.v7.widget.RecyclerView;
+        TextView title = row ? focus.findViewById(R.id.item_title) : null;
         return title == null ? "" : title.getText().toString();
     }
 
@@ -187,8 +193,12 @@ public final class Host {
      * else the activity's) as the input system does, so unhandled arrows move the focus.
      */
     public static void press(Activity activity, int keyCode) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        hold(activity, keyCode, 0);
+    }
+
+    /** A press of a remote key held down for the time (a long press when long enough). */
+    public static void hold(Activity activity, int keyCode, long millis) {
+        View root = top(activity);
         try {
             Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(root);
             if (!root.hasWindowFocus()) {
@@ -199,11 +209,20 @@ public final class Host {
                 long now = SystemClock.uptimeMillis();
                 KeyEvent event = new KeyEvent(now, now, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD);
                 viewRoot.getClass().getMethod("dispatchInputEvent", InputEvent.class).invoke(viewRoot, event);
+                if (action == KeyEvent.ACTION_DOWN && millis > 0) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+                }
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The window on top: the showing dialog's, else the activity's. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     /** The screen as a picture: the activity's window with a showing dialog over it. */
