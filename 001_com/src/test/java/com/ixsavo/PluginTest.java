@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
 
-    static String request(String method, String path, String form) throws Exception {
+    public static String request(String method, String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
                 + RemotePluginManager.getRemoteVersion() + path).openConnection();
         connection.setRequestMethod(method);
@@ -46,7 +46,7 @@ public class PluginTest {
     }
 
     /** Waits for the plug-in's start thread to bring its web server up. */
-    static void awaitWebServer() throws Exception {
+    public static void awaitWebServer() throws Exception {
         for (int i = 0; i < 100; i++) {
             try {
                 request("GET", "/index.html", null);

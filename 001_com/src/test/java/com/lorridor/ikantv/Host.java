@@ -126,6 +126,19 @@ public final class Host {
         return title == null ? "" : title.getText().toString();
     }
 
+    /** Moves the focus along its list to the row with this title: down, then up from the end. */
+    public static void moveTo(Activity activity, String title) {
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP}) {
+            String last = null;
+            while (!title.equals(focused(activity)) && !focused(activity).equals(last)) {
+                last = focused(activity);
+                press(activity, key);
+                run(activity, 100);
+            }
+        }
+        org.junit.Assert.assertEquals(title, focused(activity));
+    }
+
     /** The activity the app asked to start last, started; null when it asked for none. */
     public static Activity next() throws ClassNotFoundException {
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -46,17 +46,8 @@ public class MenuTest {
         events = Events.record();
     }
 
-    /** Moves the focus along its list to the row with this title: down, then up from the end. */
     private void moveTo(String title) {
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP}) {
-            String last = null;
-            while (!title.equals(Host.focused(main)) && !Host.focused(main).equals(last)) {
-                last = Host.focused(main);
-                Host.press(main, key);
-                Host.run(main, 100);
-            }
-        }
-        assertEquals(title, Host.focused(main));
+        Host.moveTo(main, title);
     }
 
     /** Opens a section of the menu and presses OK on a row of its list. */

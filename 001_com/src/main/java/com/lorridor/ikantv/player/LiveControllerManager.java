@@ -101,6 +101,9 @@ public class LiveControllerManager extends PanelManager{
         // Event index 1016 carries the new playback mode as its value.
         if (event.index == 1016){
             playMode = (PlaybackMode) event.value;
+        } else if (event.index == 1012){
+            // Event 1012 names a panel to show.
+            showPanel((String) event.value);
         }
     }
 

@@ -127,6 +127,7 @@ public class ProgramController extends BasePanel
     private RootType currentRoot;
     private boolean rootShown;
 
+    private SmoothScrollRecyclerView rootList;
     private SmoothScrollRecyclerView typeList;
     private SmoothScrollRecyclerView channelList;
     private SmoothScrollRecyclerView epgList;
@@ -457,6 +458,13 @@ public class ProgramController extends BasePanel
         {
             if (parent == typeList)
             {
+                if (direction == View.FOCUS_LEFT)
+                {
+                    // Moving left from the categories slides the root tabs in, on the current root.
+                    showRootPanel(250);
+                    View rootView = rootList.getChildAt(Math.max(0, rootAdapter.getItems().indexOf(currentRoot)));
+                    return rootView != null ? rootView : focused;
+                }
                 if (direction == View.FOCUS_RIGHT)
                 {
                     LogUtil.error("devin", "direction == View.FOCUS_RIGHT:" + (direction == View.FOCUS_RIGHT));
@@ -654,6 +662,14 @@ public class ProgramController extends BasePanel
                     return focusEpgView.getParent() != null ? focusEpgView : next; // 返回上次焦点
                 }
             }
+            else if (parent == rootList)
+            {
+                if (direction == View.FOCUS_RIGHT)
+                {
+                    // Right from a root tab goes to the first of its categories.
+                    return typeList.getChildCount() > 0 ? typeList.getChildAt(0) : focused;
+                }
+            }
             else if (parent == favorList)
             {
                 if (direction == View.FOCUS_LEFT)
@@ -773,6 +789,7 @@ public class ProgramController extends BasePanel
             }
         });
 
+        rootList = (SmoothScrollRecyclerView) root.findViewById(R.id.root_list);
         typeList = (SmoothScrollRecyclerView) root.findViewById(R.id.type_list);
         channelList = (SmoothScrollRecyclerView) root.findViewById(R.id.channel_list);
         channelList = (SmoothScrollRecyclerView) root.findViewById(R.id.channel_list);
@@ -790,6 +807,7 @@ public class ProgramController extends BasePanel
         diyList.setPivotX(0);
 
 
+        rootList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         typeList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         channelList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         epgList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -837,7 +855,7 @@ public class ProgramController extends BasePanel
         typeAdapter.setClickListener(listener2);
         channelAdapter.setEventListener(listener3);
         // Channel click. The special entries (edit favourites, collected, add share, add custom)
-        // never start playback.
+        // never start playback; add share opens the share-code panel.
         channelAdapter.setClickListener(new OnItemClickListener<LiveChannel>()
         {
             @Override
@@ -852,6 +870,12 @@ public class ProgramController extends BasePanel
                     {
                         changeChannel(entity, position);
                         rootType = currentRoot;
+                    }
+                    else if (entity == LiveChannel.ADD_SHARE_CHANNEL)
+                    {
+                        // The share-code panel takes the screen in the browser's place.
+                        hide();
+                        EventBus.getDefault().post(new IndexedValue<>(1012, "share"));
                     }
 
                     // In touch mode no focus change follows a click, so the focus listener is
@@ -1041,6 +1065,7 @@ public class ProgramController extends BasePanel
             }
         });
 
+        rootList.setAdapter(rootAdapter);
         typeList.setAdapter(typeAdapter);
         channelList.setAdapter(channelAdapter);
         epgList.setAdapter(epgAdapter);
@@ -1054,6 +1079,7 @@ public class ProgramController extends BasePanel
 
         // diyList gets the focus finder, but areaList does not. The finder still handles areaList
         // as a parent.
+        rootList.setFocuseManager(focusListener);
         typeList.setFocuseManager(focusListener);
         channelList.setFocuseManager(focusListener);
         dateList.setFocuseManager(focusListener);
@@ -1204,6 +1230,31 @@ public class ProgramController extends BasePanel
                 .with(animator4).with(animator5).with(animator6)
                 .with(animator7).with(animator8);
 
+        panelAnimator.setDuration(duration).start();
+    }
+
+    /**
+     * Slides the categories and channels right, off the root tabs beneath them.
+     */
+    private void showRootPanel(int duration)
+    {
+        if (rootShown)
+        {
+            return;
+        }
+
+        if (panelAnimator != null)
+        {
+            panelAnimator.cancel();
+        }
+
+        rootShown = true;
+        int offset = rootList.getWidth();
+
+        panelAnimator = new AnimatorSet();
+        panelAnimator.play(ObjectAnimator.ofFloat(typeList, "TranslationX", offset))
+                .with(ObjectAnimator.ofFloat(channelList, "TranslationX", offset))
+                .with(ObjectAnimator.ofFloat(naviLayoutRight, "TranslationX", offset));
         panelAnimator.setDuration(duration).start();
     }
 
@@ -1376,9 +1427,10 @@ public class ProgramController extends BasePanel
     public void hide()
     {
         super.hide();
+        // The root tab of the playing channel comes back, so the next show finds its row.
         if (currentRoot != rootType)
         {
-            rootAdapter.getItems().indexOf(rootType);
+            listener5.onItemClick(rootList, rootType, rootAdapter.getItems().indexOf(rootType));
         }
 
         hideRootPanel(0);
