@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -17,8 +16,8 @@ import java.io.File;
  * The README's start (not one of the tests): the backend stand-in on its data folder, then the app
  * from the manifest's launcher intent, run through the countdown to the main screen. Each screen
  * reached, and the screen after each key of -Dkeys (e.g. DPAD_CENTER,DPAD_DOWN,BACK), is written
- * to -Dout (target/start) as a screenshot and a dump of its visible views. -Dlog=true prints the
- * app's log.
+ * to -Dout (target/start) as a screenshot and a dump of its visible views. The app's log is in
+ * target/logcat.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,9 +25,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        if (Boolean.getBoolean("log")) {
-            ShadowLog.stream = System.out;
-        }
         File out = new File(System.getProperty("out", "target/start"));
         out.mkdirs();
         BackendServer backend = new BackendServer(new File(System.getProperty("data", "../stubs/backend-data")), 8090);
@@ -42,7 +38,10 @@ public class AppStart {
                 Activity next = Host.next();
                 if (next != null) {
                     activity = next;
-                    Host.run(activity, 3000);
+                    // The main screen is ready once its channel list has loaded.
+                    android.support.v7.widget.RecyclerView channels = activity.findViewById(R.id.channel_list);
+                    Host.until(activity, () -> channels == null || channels.getAdapter().getItemCount() > 0, 15000);
+                    Host.run(activity, 1000);
                     shot = record(activity, out, shot, "screen");
                     break;
                 }

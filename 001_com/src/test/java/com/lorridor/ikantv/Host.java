@@ -66,6 +66,9 @@ public final class Host {
         java.lang.reflect.Field animationState = android.view.animation.AnimationUtils.class.getDeclaredField("sAnimationState");
         animationState.setAccessible(true);
         ((ThreadLocal<?>) animationState.get(null)).remove();
+        // Frames come at the display's pace, as the clock moves; Robolectric otherwise moves the
+        // clock on by a frame for each frame asked for, so an endless animation runs time away.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         com.lorridor.ikantv.manager.db.GreenDaoManager.getInstance().init(app());
         // A device whose area is known; the main screen asks for it otherwise.
         com.I1I.logging.DeviceInfo.setDiyArea(app(), "北京");
@@ -222,10 +225,9 @@ public final class Host {
                 long now = SystemClock.uptimeMillis();
                 KeyEvent event = new KeyEvent(now, now, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD);
                 viewRoot.getClass().getMethod("dispatchInputEvent", InputEvent.class).invoke(viewRoot, event);
-                if (action == KeyEvent.ACTION_DOWN && millis > 0) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-                }
-                shadowOf(Looper.getMainLooper()).idle();
+                // The key's effects, and the frame that draws them.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == KeyEvent.ACTION_DOWN ? millis : 0)
+                        .plus(org.robolectric.shadows.ShadowChoreographer.getFrameDelay()));
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

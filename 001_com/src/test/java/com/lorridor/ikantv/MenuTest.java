@@ -94,7 +94,7 @@ public class MenuTest {
                     Host.titles(main, R.id.favor_list));
             assertEquals("综合频道", Host.focused(main));
             Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
-            Host.run(main, 300);
+            Host.run(main, 800);
             assertEquals(0, favourites().length);
             assertEquals(Arrays.asList("编辑收藏", "Tips: 长按ok键收藏频道"), Host.titles(main, R.id.channel_list));
         }

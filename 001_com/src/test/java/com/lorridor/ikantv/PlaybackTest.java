@@ -121,7 +121,7 @@ public class PlaybackTest {
             Activity main = Host.main();
             View loading = main.findViewById(R.id.loading_layout);
             assertTrue(Host.until(main, () -> SpUtils.getInt(main, "lastChannel", 0) == 1, 3000));
-            assertFalse(loading.isShown());
+            assertTrue(Host.until(main, () -> !loading.isShown(), 3000));
 
             Host.press(main, KeyEvent.KEYCODE_DPAD_UP);
             Host.run(main, 100);

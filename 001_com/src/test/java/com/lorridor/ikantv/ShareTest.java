@@ -183,6 +183,7 @@ public class ShareTest {
             press(KeyEvent.KEYCODE_DPAD_CENTER, 500);
             press(KeyEvent.KEYCODE_DPAD_LEFT, 300);
             Host.moveTo(main, "自建频道");
+            Host.run(main, 500);
             press(KeyEvent.KEYCODE_DPAD_RIGHT, 500);
             String page = Host.titles(main, R.id.channel_list).get(0);
             assertEquals("http://" + com.lorridor.ikantv.util.NetworkAddresses.getAddresses(1, null)[0].getHostAddress()
@@ -216,6 +217,7 @@ public class ShareTest {
             assertEquals(Collections.singletonList("广东卫视"), Host.titles(main, R.id.channel_list));
 
             Host.moveTo(main, "地方台");
+            Host.run(main, 500);
             press(KeyEvent.KEYCODE_DPAD_RIGHT, 500);
             Host.moveTo(main, "湖南");
             Host.run(main, 800);

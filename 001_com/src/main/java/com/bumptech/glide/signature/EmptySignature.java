@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 public final class EmptySignature implements Key {
     private static final EmptySignature instance = new EmptySignature();
 
-    public static EmptySignature getInstance() {
+    public static EmptySignature obtain() {
         return instance;
     }
 
