@@ -61,6 +61,19 @@ public class BrowserTest {
             Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
             Host.run(main, 300);
             assertEquals("广东卫视", Host.focused(main));
+
+            // Left of the categories, the root tabs; each shows its own categories.
+            Host.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+            Host.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+            Host.run(main, 300);
+            assertEquals("主列表", Host.focused(main));
+            assertEquals(Arrays.asList("主列表", "分享码", "自建频道", "省份频道"), Host.titles(main, R.id.root_list));
+            Host.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            Host.run(main, 300);
+            assertEquals(Arrays.asList("全部分享"), Host.titles(main, R.id.type_list));
+            Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+            Host.run(main, 300);
+            assertEquals("全部分享", Host.focused(main));
         }
     }
 }
