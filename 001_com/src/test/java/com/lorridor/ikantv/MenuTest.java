@@ -46,18 +46,14 @@ public class MenuTest {
         events = Events.record();
     }
 
-    private void moveTo(String title) {
-        Host.moveTo(main, title);
-    }
-
     /** Opens a section of the menu and presses OK on a row of its list. */
     private void choose(String section, String row) {
         Host.press(main, main.findViewById(R.id.wheel).isShown() ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_MENU);
         Host.run(main, 300);
-        moveTo(section);
+        Host.moveTo(main, section);
         Host.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
         Host.run(main, 300);
-        moveTo(row);
+        Host.moveTo(main, row);
         Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         Host.run(main, 300);
     }
@@ -79,13 +75,13 @@ public class MenuTest {
 
             Host.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
             Host.run(main, 300);
-            moveTo("我的收藏");
+            Host.moveTo(main, "我的收藏");
             Host.run(main, 500);
             assertEquals(Arrays.asList("编辑收藏", "Tips: 长按ok键收藏频道", "综合频道"), Host.titles(main, R.id.channel_list));
 
             // The editor lists every channel; OK on a favourite removes it.
             Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
-            moveTo("编辑收藏");
+            Host.moveTo(main, "编辑收藏");
             Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
             Host.run(main, 500);
             Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -125,7 +121,7 @@ public class MenuTest {
             assertTrue(main.getWindow().getDecorView().findFocus().isSelected());
 
             // Channel numbers show in the browser as soon as they are switched on.
-            moveTo("显示频道号");
+            Host.moveTo(main, "显示频道号");
             Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
             Host.run(main, 300);
             assertEquals(1, events.of(1018).size());
@@ -154,7 +150,7 @@ public class MenuTest {
             assertTrue(dialog instanceof SelectDialog && dialog.isShowing());
             // It opens on the stored choice.
             assertEquals("10秒", Host.focused(main));
-            moveTo("15秒");
+            Host.moveTo(main, "15秒");
             Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
             Host.run(main, 300);
             assertEquals(1, SpUtils.getInt(main, "set_source_duration"));
@@ -188,7 +184,7 @@ public class MenuTest {
             main = Host.main();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof AreaDialog && dialog.isShowing());
-            moveTo("天津");
+            Host.moveTo(main, "天津");
             Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
             Host.run(main, 300);
             assertEquals("天津", DeviceInfo.getArea(main));
@@ -219,7 +215,7 @@ public class MenuTest {
 
             update(backend, md5(apk));
             Host.press(main, KeyEvent.KEYCODE_MENU);
-            moveTo("检测升级");
+            Host.moveTo(main, "检测升级");
             Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue(Host.until(main, () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 5000));
             assertEquals("1.1", UpdateManager.getInstance().updateInfo.versionName);

@@ -21,14 +21,6 @@ public class AnimationUtils {
         return set;
     }
 
-    public static Animator animateScale(View view, float from, float to, long duration) {
-        return scale(view, from, to, duration);
-    }
-
-    public static Animator scaleView(View view, float from, float to, long duration) {
-        return scale(view, from, to, duration);
-    }
-
     /** A value going from 0 to 1 over the duration, over and over, with a linear pace. */
     public static ValueAnimator startLoop(int duration, ValueAnimator.AnimatorUpdateListener listener) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -38,10 +30,6 @@ public class AnimationUtils {
         animator.addUpdateListener(listener);
         animator.start();
         return animator;
-    }
-
-    public static ValueAnimator createUpdateAnimator(int duration, ValueAnimator.AnimatorUpdateListener listener) {
-        return startLoop(duration, listener);
     }
 
     /** Animates one float property of the view from its current value to the given one. */

@@ -39,14 +39,6 @@ public class Downloader {
         }
     }
 
-    public String fetchString(String url) {
-        return fetch(url);
-    }
-
-    public String download(String url) {
-        return fetch(url);
-    }
-
     /**
      * Writes the body of a GET to the file, whole: it is written aside and then put in place, so
      * a reader never sees a part of it. False when it fails, and the file is left as it was.
@@ -71,10 +63,6 @@ public class Downloader {
         } finally {
             part.delete();
         }
-    }
-
-    public boolean downloadToFile(String url, File file) {
-        return download(url, file);
     }
 
     /** Downloads the file, then tells the callback; nothing is called when it fails. */

@@ -47,7 +47,7 @@ public class AdManager {
      */
     public void loadAds(final Context context) {
         String link = String.format("%s/live-app/pic/type_%s/channel_%s/version_%s.json", com.lorridor.ikantv.config.ServerConfig.apiHost, "3", AppUtils.getChannel(context), String.valueOf(AppUtils.getVersionCode()));
-        String json = Downloader.getInstance().download(link);
+        String json = Downloader.getInstance().fetch(link);
         LogUtil.warn("robin", json);
         if (TextUtils.isEmpty(json)) {
             return;

@@ -79,7 +79,7 @@ public class ChannelDatabase {
 
         String url = String.format("%s/live-app/live/dbconfig/1.json", ServerConfig.apiHost);
 
-        String content = Downloader.getInstance().fetchString(url);
+        String content = Downloader.getInstance().fetch(url);
         // An empty response, a code other than 10000, or JSON that does not parse all skip the
         // update, and the database on disk is opened as it is.
         if (!TextUtils.isEmpty(content)) {
@@ -763,7 +763,7 @@ public class ChannelDatabase {
      */
     private synchronized boolean downloadDb(String url) {
         deleteDbFiles();
-        return Downloader.getInstance().downloadToFile(url, new File(getDbPath(context)));
+        return Downloader.getInstance().download(url, new File(getDbPath(context)));
     }
 
     /**

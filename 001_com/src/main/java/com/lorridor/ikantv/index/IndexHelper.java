@@ -21,7 +21,7 @@ public class IndexHelper {
     public static void updateIndex(final Context context) {
         // Blocks on a network fetch, so callers must run this off the main thread.
         final String url = String.format("%s/live-app/config/key_custom.json", ServerConfig.apiHost);
-        String result = Downloader.getInstance().fetchString(url);
+        String result = Downloader.getInstance().fetch(url);
 
         LogUtil.info("IndexHelper", "result:" + result);
         final File target = new File(context.getCacheDir(), "index");

@@ -34,6 +34,7 @@ import com.lorridor.ikantv.player.dialog.FeedbackDialog;
 import com.lorridor.ikantv.player.dialog.NetworkDialog;
 import com.lorridor.ikantv.player.dialog.SelectDialog;
 import com.lorridor.ikantv.player.dialog.UpdateDialog;
+import com.lorridor.ikantv.util.AppUtils;
 import com.lorridor.ikantv.util.FeedbackLogger;
 import com.lorridor.ikantv.util.UpdateManager;
 
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity {
 
     /** Puts every setting ("set_..." and each channel's decoder) back to its default. */
     private void resetSettings() {
-        SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
+        SharedPreferences prefs = AppUtils.getSettingsPrefs(this);
         SharedPreferences.Editor editor = prefs.edit();
         for (String key : prefs.getAll().keySet()) {
             if (key.startsWith("set_") || key.endsWith("set_decode")) {

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SpUtils {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("setting", Context.MODE_PRIVATE);
+        return AppUtils.getSettingsPrefs(context);
     }
 
     public static boolean getBoolean(Context context, String key) {

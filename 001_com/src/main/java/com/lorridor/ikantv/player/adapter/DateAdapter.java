@@ -72,9 +72,9 @@ public class DateAdapter extends BaseRecyclerAdapter<DateItem, RecyclerView.View
                         focusAnimator.cancel();
                     }
                     if (hasFocus) {
-                        focusAnimator = AnimationUtils.animateScale(v, 1.0f, 1.08f, 250L);
+                        focusAnimator = AnimationUtils.scale(v, 1.0f, 1.08f, 250L);
                     } else {
-                        focusAnimator = AnimationUtils.animateScale(v, 1.1f, 1.0f, 0L);
+                        focusAnimator = AnimationUtils.scale(v, 1.1f, 1.0f, 0L);
                     }
                 }
             });

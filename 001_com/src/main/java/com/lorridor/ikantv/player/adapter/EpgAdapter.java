@@ -145,9 +145,9 @@ public class EpgAdapter extends BaseRecyclerAdapter<Reminder, RecyclerView.ViewH
                         focusAnimator.cancel();
                     }
                     if (hasFocus) {
-                        focusAnimator = AnimationUtils.scaleView(v, 1f, 1.08f, 250);
+                        focusAnimator = AnimationUtils.scale(v, 1f, 1.08f, 250);
                     } else {
-                        focusAnimator = AnimationUtils.scaleView(v, 1.1f, 1f, 0);
+                        focusAnimator = AnimationUtils.scale(v, 1.1f, 1f, 0);
                     }
                 }
             });

@@ -94,11 +94,11 @@ public class FavorAdapter extends BaseRecyclerAdapter<LiveChannel, RecyclerView.
                         focusAnimator.cancel();
                     }
                     if (hasFocus) {
-                        focusAnimator = AnimationUtils.scaleView(v, 1f, 1.08f, 250);
+                        focusAnimator = AnimationUtils.scale(v, 1f, 1.08f, 250);
                     } else {
                         // Unfocus starts from 1.1 rather than the 1.08 reached on focus, with zero
                         // duration, so it snaps straight back to normal size.
-                        focusAnimator = AnimationUtils.scaleView(v, 1.1f, 1f, 0);
+                        focusAnimator = AnimationUtils.scale(v, 1.1f, 1f, 0);
                     }
                 }
             });

@@ -88,12 +88,12 @@ public class LiveTypeAdapter extends BaseRecyclerAdapter<LiveType, RecyclerView.
                     }
                     // Enlarge the focused item, shrink it back when focus leaves
                     if (hasFocus) {
-                        animator = AnimationUtils.scaleView(v, 1, 1.08f, 250);
+                        animator = AnimationUtils.scale(v, 1, 1.08f, 250);
 
                     } else {
                         // Snaps back from 1.1 with zero duration rather than animating down from
                         // 1.08.
-                        animator = AnimationUtils.scaleView(v, 1.1f, 1, 0);
+                        animator = AnimationUtils.scale(v, 1.1f, 1, 0);
                     }
                 }
             });

@@ -71,9 +71,9 @@ public class LiveTypeAdapter2 extends BaseRecyclerAdapter<RootType, RecyclerView
                         focusAnimator.cancel();
                     }
                     if (hasFocus) {
-                        focusAnimator = AnimationUtils.animateScale(v, 1.0f, 1.08f, 250L);
+                        focusAnimator = AnimationUtils.scale(v, 1.0f, 1.08f, 250L);
                     } else {
-                        focusAnimator = AnimationUtils.animateScale(v, 1.1f, 1.0f, 0L);
+                        focusAnimator = AnimationUtils.scale(v, 1.1f, 1.0f, 0L);
                     }
                 }
             });

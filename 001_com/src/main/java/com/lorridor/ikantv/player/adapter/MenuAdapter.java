@@ -139,12 +139,12 @@ public class MenuAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHo
                     }
                     // Enlarge the focused item, shrink it back when focus leaves
                     if (hasFocus) {
-                        animator = AnimationUtils.scaleView(v, 1, 1.08f, 250);
+                        animator = AnimationUtils.scale(v, 1, 1.08f, 250);
 
                     } else {
                         // Starts from 1.1 rather than 1.08, with zero duration, so the view snaps
                         // straight back to normal size.
-                        animator = AnimationUtils.scaleView(v, 1.1f, 1, 0);
+                        animator = AnimationUtils.scale(v, 1.1f, 1, 0);
                     }
                 }
             });

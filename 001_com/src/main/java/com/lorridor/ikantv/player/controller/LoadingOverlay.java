@@ -131,7 +131,7 @@ public class LoadingOverlay extends BasePanel {
         if (loadingAnimator != null) {
             loadingAnimator.cancel();
         }
-        loadingAnimator = AnimationUtils.createUpdateAnimator(1500, new ValueAnimator.AnimatorUpdateListener() {
+        loadingAnimator = AnimationUtils.startLoop(1500, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float updateValue = (float) animation.getAnimatedValue();

@@ -111,7 +111,7 @@ public class ShareCodePanel extends BasePanel {
                         // The code request runs on a background thread, because downloading on the
                         // UI thread is not allowed. An empty or null response is treated as an
                         // invalid code.
-                        final String response = Downloader.getInstance().download(String.format("%s/live-app/share/read/code_%s.json", ServerConfig.apiHost, shareCode.toString()));
+                        final String response = Downloader.getInstance().fetch(String.format("%s/live-app/share/read/code_%s.json", ServerConfig.apiHost, shareCode.toString()));
                         if (!TextUtils.isEmpty(response)) {
                             // The shared data lives in the app-private "share" directory as
                             // share.json. The delete-all action removes this same file.
