@@ -124,16 +124,24 @@ public class LauncherTest {
         try (Backend backend = welcome("com.example.OPEN", "a|b|c", "1|2", false)) {
             Activity launcher = Host.launch(null);
             Host.grantRequestedPermissions(launcher);
-            // The target comes with the picture downloaded now (a cached one is remembered without it).
+            // The target comes with the picture downloaded now.
             assertTrue(Host.until(launcher, () -> pictureShown(launcher), 20000));
 
-            Host.press(launcher, KeyEvent.KEYCODE_DPAD_CENTER);
-            Intent target = shadowOf(Host.app()).getNextStartedActivity();
-            assertEquals("com.example.OPEN", target.getAction());
-            assertEquals("1", target.getStringExtra("a"));
-            assertEquals("2", target.getStringExtra("b"));
-            assertFalse(target.hasExtra("c"));
-            assertTrue(launcher.isFinishing());
+            String following = backend.host() + "/live-app/pic/w2.png";
+            assertTrue(Host.until(launcher, () -> following.equals(Host.app().getSharedPreferences("welcome",
+                    Context.MODE_PRIVATE).getString("wel_url", "")), 2500));
+            // The next launch shows the picture this one cached, with the target it stored.
+            for (Activity shown : new Activity[] {launcher, Host.launch(null)}) {
+                Host.grantRequestedPermissions(shown);
+                assertTrue(Host.until(shown, () -> pictureShown(shown), 500));
+                Host.press(shown, KeyEvent.KEYCODE_DPAD_CENTER);
+                Intent target = shadowOf(Host.app()).getNextStartedActivity();
+                assertEquals("com.example.OPEN", target.getAction());
+                assertEquals("1", target.getStringExtra("a"));
+                assertEquals("2", target.getStringExtra("b"));
+                assertFalse(target.hasExtra("c"));
+                assertTrue(shown.isFinishing());
+            }
 
             Intent single = new Intent();
             LauncherActivity.putSplitExtras(single, "k", "v|w");

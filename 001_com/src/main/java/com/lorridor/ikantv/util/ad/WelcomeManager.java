@@ -44,6 +44,7 @@ public class WelcomeManager {
                 cur.key = sharedPreferences.getString("wel_key", "");
                 cur.value = sharedPreferences.getString("wel_value", "");
                 cur.value = sharedPreferences.getString("wel_value", "");
+                cur.action = sharedPreferences.getString("wel_action", "");
                 cur.showtimeMax = sharedPreferences.getInt("wel_max", 3);
                 cur.showtimeMin = sharedPreferences.getInt("wel_min", 3);
 
@@ -183,10 +184,11 @@ public class WelcomeManager {
         editor.putString("wel_key", next.key);
         editor.putString("wel_value", next.value);
         editor.putString("wel_title", next.title);
+        editor.putString("wel_action", next.action);
         editor.putInt("wel_max", next.showtimeMax);
         editor.putInt("wel_min", next.showtimeMin);
-        // apply() writes asynchronously. showTimePlay, action and the targeting fields are not
-        // stored, so the cached item posted at startup lacks them.
+        // apply() writes asynchronously. showTimePlay and the targeting fields are not stored, so
+        // the cached item posted at startup lacks them.
         editor.apply();
     }
 
