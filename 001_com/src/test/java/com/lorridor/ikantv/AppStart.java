@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -29,6 +30,8 @@ public class AppStart {
         out.mkdirs();
         BackendServer backend = new BackendServer(new File(System.getProperty("data", "../stubs/backend-data")), 8090);
         try {
+            // Frames at the display's pace, as in the tests (Host.reset).
+            ShadowChoreographer.setPaused(true);
             Activity activity = Host.launch(null);
             Host.grantRequestedPermissions(activity);
             int shot = 0;
