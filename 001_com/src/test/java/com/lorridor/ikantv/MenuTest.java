@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.I1I.logging.DeviceInfo;
@@ -101,6 +102,11 @@ public class MenuTest {
         try (Backend backend = new Backend().channels(2)) {
             main = Host.main();
             choose("收藏频道", "添加收藏");
+            // The menu is drawn over the channel banner that shows with it.
+            ViewGroup video = main.findViewById(R.id.video);
+            View banner = (View) main.findViewById(R.id.channel_name).getParent();
+            assertTrue(banner.isShown());
+            assertTrue(video.indexOfChild((View) main.findViewById(R.id.wheel).getParent()) > video.indexOfChild(banner));
             assertEquals("综合频道", favourites()[0].name);
             assertEquals("综合频道", ((LiveChannel) events.of(1005).get(0)).name);
             assertEquals("取消收藏", Host.focused(main));

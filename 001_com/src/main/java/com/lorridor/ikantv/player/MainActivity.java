@@ -71,11 +71,12 @@ public class MainActivity extends BaseActivity {
         controllerManager = new LiveControllerManager(videoView);
         programController = new ProgramController(videoView);
         controllerManager.addPanel("program", programController);
+        // The channel banner, which stays with the menu, is added first to be drawn under it.
+        controllerManager.addPanel("loading", new LoadingOverlay(videoView));
         controllerManager.addPanel("menu", new PlayerMenu(videoView));
         controllerManager.addPanel("seekbar", new SeekBarController(videoView));
         controllerManager.addPanel("ts", new TsController(videoView));
         controllerManager.addPanel("navi", new ChannelEpgOverlay(videoView));
-        controllerManager.addPanel("loading", new LoadingOverlay(videoView));
         controllerManager.addPanel("gesture", new GestureOverlay(videoView));
         controllerManager.addPanel("share", new ShareCodePanel(videoView));
         videoView.attachPanel(controllerManager);
