@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.ixsavo.PluginTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,25 @@ public class BrowserTest {
             Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
             Host.run(main, 300);
             assertEquals("全部分享", Host.focused(main));
+        }
+    }
+
+    @Test
+    public void theAreaAndCustomGroupColumnsLieBetweenTheCategoriesAndTheChannels() throws Exception {
+        try (Backend backend = new Backend().channels(2)) {
+            Activity main = Host.main();
+            PluginTest.awaitWebServer();
+            PluginTest.request("POST", "/index.html", "group=%E6%88%91%E7%9A%84%E7%BB%84&name=One&url=http%3A%2F%2Fh%2F1.ts");
+            String[][] walk = {{"CENTER", "综合频道"}, {"LEFT", "央视频道"}, {"DOWN", "卫视频道"}, {"DOWN", "高清频道"},
+                    {"DOWN", "地方台"}, {"RIGHT", "北京"}, {"RIGHT", "北京卫视"}, {"LEFT", "地方台"},
+                    {"LEFT", "主列表"}, {"DOWN", "分享码"}, {"DOWN", "自建频道"}, {"RIGHT", "添加自建频道"},
+                    {"RIGHT", "添加自建频道"}, {"DOWN", "我的组"}, {"RIGHT", "One"}};
+            for (String[] step : walk) {
+                Host.press(main, KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + step[0]));
+                Host.run(main, 800);
+                assertEquals(step[0] + " to " + step[1], step[1], Host.focused(main));
+            }
+            assertEquals(Arrays.asList("One"), Host.titles(main, R.id.channel_list));
         }
     }
 }

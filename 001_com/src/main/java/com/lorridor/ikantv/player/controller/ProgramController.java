@@ -1794,7 +1794,12 @@ public class ProgramController extends BasePanel
             {
                 naviLayoutRight.setVisibility(View.VISIBLE);
                 channelList.setVisibility(View.VISIBLE);
-                diyList.setVisibility(View.GONE);
+                // The custom root's first category is the custom category itself: its group
+                // column, which holds the focus, stays.
+                if (focusLiveType.id != LiveType.ADD_CUSTOM.id)
+                {
+                    diyList.setVisibility(View.GONE);
+                }
                 channelList.resetScroll();
                 channelAdapter.setItems(entities);
                 channelFinish = true;
@@ -1813,9 +1818,9 @@ public class ProgramController extends BasePanel
                     }
                 }
             }
-            // Custom channels are matched the same way, through the "自建频道" name and the "from"
-            // value.
-            if (focusLiveType != null && (focusLiveType.equals(event.getKey()) || (focusLiveType.name.equals("自建频道") && event.getKey().from.equals("自建频道"))))
+            // Custom channels are matched the same way, through the custom category's id (the main
+            // root's 自建频道, or the custom root's first category) and the "from" value.
+            if (focusLiveType != null && (focusLiveType.equals(event.getKey()) || (focusLiveType.id == LiveType.ADD_CUSTOM.id && event.getKey().from.equals("自建频道"))))
             {
                 naviLayoutRight.setVisibility(View.VISIBLE);
                 channelList.setVisibility(View.VISIBLE);
@@ -1823,7 +1828,7 @@ public class ProgramController extends BasePanel
                 channelList.resetScroll();
                 channelAdapter.setItems(entities);
                 channelFinish = true;
-                if (focusLiveType.name.equals("自建频道") && event.getKey().from.equals("自建频道"))
+                if (focusLiveType.id == LiveType.ADD_CUSTOM.id && event.getKey().from.equals("自建频道"))
                 {
                     naviLayoutRight.setVisibility(View.GONE);
                     RecyclerView.ViewHolder holder = channelList.findViewHolderForAdapterPosition(1);
