@@ -398,12 +398,13 @@ public class RemoteManager {
 		} else {
 			String SOHURespone = HttpUtil.doGet(SOHU, null);
 			if(!TextUtils.isEmpty(SOHURespone)){
-				SOHURespone = SOHURespone.substring(SOHURespone.indexOf(StringDecoder.decode(new byte[]{}, "")), SOHURespone.lastIndexOf(StringDecoder.decode(new byte[]{}, "")) + 1);
 				try {
+					SOHURespone = SOHURespone.substring(SOHURespone.indexOf(StringDecoder.decode(new byte[]{}, "")), SOHURespone.lastIndexOf(StringDecoder.decode(new byte[]{}, "")) + 1);
 					JSONObject jsonObject = new JSONObject(SOHURespone);
 					bundle.putString(StringDecoder.decode(new byte[]{}, ""), jsonObject.optString(StringDecoder.decode(new byte[]{}, "")) );
 					bundle.putString(StringDecoder.decode(new byte[]{}, ""), jsonObject.optString(StringDecoder.decode(new byte[]{}, "")));
-				} catch (JSONException e) {
+				} catch (JSONException | IndexOutOfBoundsException e) {
+					// an answer without the delimiters, e.g. an error page, leaves the bundle as it is
 					e.printStackTrace();
 				}
 			}

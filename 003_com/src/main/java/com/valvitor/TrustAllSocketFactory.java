@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -31,6 +32,9 @@ class TrustAllSocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        Socket sslSocket = this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        // A layered socket is checked against the host name, as the base class does
+        getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
+        return sslSocket;
     }
 }

@@ -108,7 +108,7 @@ public class UrlResolver {
 
     private String resolveTimeSeconds(String url, long startTime, long endTime) {
         String resolved = UrlResolver2.get().playAsync(url);
-        return resolved + com.StringDecoder.decode(new byte[]{}, "") + (startTime / 1000) + com.StringDecoder.decode(new byte[]{}, "") + (startTime / 1000);
+        return resolved + com.StringDecoder.decode(new byte[]{}, "") + (startTime / 1000) + com.StringDecoder.decode(new byte[]{}, "") + (endTime / 1000);
     }
 
     private String resolveTimeRange(String url, long startTime, long endTime) {

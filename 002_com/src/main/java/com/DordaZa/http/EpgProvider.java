@@ -46,7 +46,7 @@ public class EpgProvider {
                 sbsec=parseXmlEpg(sb).toString();
             } catch (Throwable e) {}
         }
-        if(sbsec.contains(StringDecoder.decode(new byte[]{}, ""))) HttpHelper.get().setFile(cachef,day+StringDecoder.decode(new byte[]{}, "")+sbsec);
+        if(sbsec!=null&&sbsec.contains(StringDecoder.decode(new byte[]{}, ""))) HttpHelper.get().setFile(cachef,day+StringDecoder.decode(new byte[]{}, "")+sbsec);
         return sbsec;
     }
 

@@ -253,8 +253,8 @@ public class HttpUtil {
                 url = url.replaceAll(pattern, replacement);
                 exist = download(url, file, index + 1);
             } else if (file != null) {
-                // report whatever was written before the failure
-                exist = file.exists();
+                // a failed download is no success, whatever file is left at the path
+                exist = false;
             }
         } finally {
             if (inputStream != null) try {

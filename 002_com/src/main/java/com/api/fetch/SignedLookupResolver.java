@@ -19,7 +19,7 @@ public class SignedLookupResolver extends BaseResolver {
         String timeStamp = System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, "");
         String shaOrigin = StringDecoder.decode(new byte[]{}, "") + timeStamp;
         String shaStr = HttpHelper.get().sha1(shaOrigin);
-        String signStr = Base64.encodeToString(shaStr.getBytes(), Base64.DEFAULT);
+        String signStr = Base64.encodeToString(shaStr.getBytes(), Base64.NO_WRAP);
         HashMap<String, String> headers = new HashMap<>();
         headers.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         headers.put(StringDecoder.decode(new byte[]{}, ""), timeStamp);

@@ -144,8 +144,12 @@ class VastParser {
 			    Linear currentLinear = new Linear();
 			    try {
 			    	Log.i(StringDecoder.getString(new byte[]{},""), StringDecoder.getString(new byte[]{},"")+parser.getAttributeValue(null, StringDecoder.getString(new byte[]{},"")));
-			    	Date skipoffset = dateFormat.parse(parser.getAttributeValue(null, StringDecoder.getString(new byte[]{},"")));
-					currentLinear.setSkipoffset(skipoffset.getTime()/1000);
+			    	String offset = parser.getAttributeValue(null, StringDecoder.getString(new byte[]{},""));
+			    	// the skip offset is optional; without it the linear has none
+			    	if (offset != null) {
+			    		Date skipoffset = dateFormat.parse(offset);
+			    		currentLinear.setSkipoffset(skipoffset.getTime()/1000);
+			    	}
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -232,10 +236,10 @@ class VastParser {
 			}else if (matches(name, StringDecoder.getString(new byte[]{},"")) ) {
 
 				currentCreativeList = creativesOf(currentVast).getCreativeList();
-				currentCreativeList.get(1).setCompanionAds(new CompanionAds());
+				currentCreativeList.get(counter).setCompanionAds(new CompanionAds());
 			}else if (matches(name, StringDecoder.getString(new byte[]{},""))) {
 				currentCreativeList = creativesOf(currentVast).getCreativeList();
-				CompanionAds currentCompanionAds = currentCreativeList.get(1).getCompanionAds();
+				CompanionAds currentCompanionAds = currentCreativeList.get(counter).getCompanionAds();
 				Companion currentCompanion = new Companion();
 				try{
 					currentCompanion.setHeight(parser.getAttributeValue(0));
@@ -247,10 +251,10 @@ class VastParser {
 				currentCompanionAds.setCompanion(currentCompanion);
 			}else if (matches(name, StringDecoder.getString(new byte[]{},""))) {
 				currentCreativeList = creativesOf(currentVast).getCreativeList();
-				currentCreativeList.get(1).getCompanionAds().getCompanion().setHTMLResource(parser.nextText());
+				currentCreativeList.get(counter).getCompanionAds().getCompanion().setHTMLResource(parser.nextText());
 			}else if (matches(name, StringDecoder.getString(new byte[]{},""))) {
 				currentCreativeList = creativesOf(currentVast).getCreativeList();
-				currentCreativeList.get(1).getCompanionAds().getCompanion().setCompanionClickTracking(parser.nextText());
+				currentCreativeList.get(counter).getCompanionAds().getCompanion().setCompanionClickTracking(parser.nextText());
 			}
 			
 

@@ -87,6 +87,9 @@ public class PlayerSdk implements com.qitiancloud.sdk.O000000o {
     }
 
     public String startPlay2(String str, long j) {
+        if (!this.mHasInit) {
+            return "";
+        }
         return SdkApi.startPlay2(0, "", "", str, "", 0, j, 0, "");
     }
 

@@ -301,6 +301,7 @@ public class PlayUrlBuilder {
 			String epgType = extUri.getQueryParameter(paramEpgType);
 			if (Play_CP_Cloud.equalsIgnoreCase(paramCpValue) || Play_CP_PPYun.equalsIgnoreCase(paramCpValue)) {
 				epgType = Play_PPYUN_Type;
+				url = removeParam(extUri, paramEpgType, url);
 			} else {
 				url = removeParam(extUri, paramEpgType, url);
 				if (TextUtils.isEmpty(epgType)) {

@@ -116,7 +116,7 @@ public class StreamUrlResolver {
 
     private String resolveAsyncWithSeconds(String baseUrl, long startTime, long endTime) {
         return UrlResolver.get().playAsync(baseUrl) + StringDecoder.decode(new byte[]{}, "") + (startTime / 1000)
-                + StringDecoder.decode(new byte[]{}, "") + (startTime / 1000);
+                + StringDecoder.decode(new byte[]{}, "") + (endTime / 1000);
     }
 
     private String resolveAsyncWithMillis(String baseUrl, long startTime, long endTime) {

@@ -20,7 +20,7 @@ public class SignedLookup extends StreamProcessor {
         final String SIGNATURE_BASE = StringDecoder.decode(new byte[]{}, "");
         // Signature header: Base64 of the SHA-1 hex of base + timestamp
         String digest = HttpHelper.get().sha1(SIGNATURE_BASE + time);
-        String signature = Base64.encodeToString(digest.getBytes(), Base64.DEFAULT);
+        String signature = Base64.encodeToString(digest.getBytes(), Base64.NO_WRAP);
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

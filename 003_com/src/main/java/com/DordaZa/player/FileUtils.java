@@ -61,10 +61,10 @@ public class FileUtils {
             file.getParentFile().mkdirs();
             file.createNewFile();
             //写文件操作
-            RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, ""));
-            raf.seek(file.length());
-            raf.write(strcontent.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, ""))) {
+                raf.seek(file.length());
+                raf.write(strcontent.getBytes());
+            }
             if (file.exists()) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""));

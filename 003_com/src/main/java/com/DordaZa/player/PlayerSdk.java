@@ -112,6 +112,9 @@ public class PlayerSdk implements com.qitiancloud.sdk.O000000o {
     }
 
     public String startPlay2(String userId, long timestamp) {
+        if (!mHasInit) {
+            return "";
+        }
         return SdkApi.startPlay2(0, "", "", userId, "",
                 0,
                 timestamp,

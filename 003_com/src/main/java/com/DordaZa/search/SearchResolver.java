@@ -21,6 +21,9 @@ public class SearchResolver extends StreamProcessor {
         if (!TextUtils.isEmpty(rsp)) {
             JSONArray jsonArray = new JSONArray(rsp);
             JSONObject jsonObject = jsonArray.optJSONObject(0);
+            if (jsonObject == null) {
+                return "";
+            }
             String value = jsonObject
                     .optString(StringDecoder.decode(new byte[]{}, ""));
             if (!TextUtils.isEmpty(value)) {
@@ -28,6 +31,9 @@ public class SearchResolver extends StreamProcessor {
             } else {
                 jsonArray = jsonObject
                         .optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                if (jsonArray == null) {
+                    return "";
+                }
                 jsonObject = jsonArray.getJSONObject(0);
                 value = jsonObject
                         .optString(StringDecoder.decode(new byte[]{}, ""));

@@ -89,7 +89,11 @@ class VastParser {
 			Linear linear = new Linear();
 			try {
 				Log.i(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + parser.getAttributeValue(null, StringDecoder.decode(new byte[] {}, ""))); 
-				linear.setSkipoffset(dateFormat.parse(parser.getAttributeValue(null, StringDecoder.decode(new byte[] {}, ""))).getTime() / 1000);
+				String offset = parser.getAttributeValue(null, StringDecoder.decode(new byte[] {}, ""));
+				// The skip offset is optional; without it the linear has none
+				if (offset != null) {
+					linear.setSkipoffset(dateFormat.parse(offset).getTime() / 1000);
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -175,14 +179,14 @@ class VastParser {
 					new byte[] {}, "")));
 			file.setVideoUrl(parser.nextText());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			// companion ads belong to the second creative
+			// companion ads belong to the creative being parsed, as their tracking events do
 			creatives = getCreatives2(vast)
 					.getCreativeList();
-			creatives.get(1).setCompanionAds(new Creative());
+			creatives.get(index).setCompanionAds(new Creative());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			creatives = getCreatives2(vast)
 					.getCreativeList();
-			Creative companionAds = creatives.get(1).getCompanionAds();
+			Creative companionAds = creatives.get(index).getCompanionAds();
 			Companion companionElementToSet = new Companion();
 			try {
 
@@ -195,12 +199,12 @@ class VastParser {
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			creatives = getCreatives2(vast)
 					.getCreativeList();
-			creatives.get(1).getCompanionAds().getCompanion()
+			creatives.get(index).getCompanionAds().getCompanion()
 					.setHTMLResource(parser.nextText());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			creatives = getCreatives2(vast)
 					.getCreativeList();
-			creatives.get(1).getCompanionAds().getCompanion()
+			creatives.get(index).getCompanionAds().getCompanion()
 					.setCompanionClickTracking(parser.nextText());
 		}
 		return creatives;

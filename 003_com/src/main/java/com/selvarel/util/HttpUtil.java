@@ -357,7 +357,8 @@ public class HttpUtil {
 					index++;
 					success = download(newUrl, file, index);
 				} else {
-					success = file != null ? file.exists() : false;
+					// A failed download is no success, whatever file is left at the path
+					success = false;
 				}
 			} finally {
 				// 关闭流

@@ -22,13 +22,13 @@ public final class Logger {
 
 	public static void e(String str, String str2, Exception exception) {
 		if (logOn && 6 >= LOG_LEVEL) {
-			Log.e(str, str2);
+			Log.e(str, str2, exception);
 		}
 	}
 
 	public static void e(String str, String str2, Throwable th) {
 		if (logOn && 6 >= LOG_LEVEL) {
-			Log.e(str, str2);
+			Log.e(str, str2, th);
 		}
 	}
 
