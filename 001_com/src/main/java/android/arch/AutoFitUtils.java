@@ -29,7 +29,7 @@ public final class AutoFitUtils {
     private static int screenWidth;
     private static int screenHeight;
     /**
-     * Never assigned here, so it stays false and the landscape branches below are the ones taken.
+     * Set with the screen size: a screen taller than wide takes the portrait branches below.
      */
     private static boolean isPortrait;
 
@@ -74,12 +74,15 @@ public final class AutoFitUtils {
     }
 
     /**
-     * With isPortrait false this is the long screen side over 1280, e.g. 1920/1280 = 1.5.
+     * The width over its base: on a landscape screen the long side over 1280, e.g. 1920/1280 =
+     * 1.5; on a portrait one the short side over 720.
      */
     public static float getShortScale(Context context) {
         if (shortScale == 0) {
             synchronized (AutoFitUtils.class) {
                 if (shortScale == 0) {
+                    // Loading the screen size sets isPortrait.
+                    loadScreenSize(context, false);
                     if (isPortrait) {
                         //竖屏
                         shortScale = Math.min(getScreenWidth(context), getScreenHeight(context)) / baseShortSide;
@@ -94,12 +97,15 @@ public final class AutoFitUtils {
     }
 
     /**
-     * With isPortrait false this is the short screen side over 720, e.g. 1080/720 = 1.5.
+     * The height over its base: on a landscape screen the short side over 720, e.g. 1080/720 =
+     * 1.5; on a portrait one the long side over 1280.
      */
     public static float getLongScale(Context context) {
         if (longScale == 0) {
             synchronized (AutoFitUtils.class) {
                 if (longScale == 0) {
+                    // Loading the screen size sets isPortrait.
+                    loadScreenSize(context, false);
                     if (isPortrait) {
                         //竖屏
                         longScale = Math.max(getScreenWidth(context), getScreenHeight(context)) / baseLongSide;
@@ -249,6 +255,7 @@ public final class AutoFitUtils {
                     getDefaultDisplay().getMetrics(displayMetrics);
             screenWidth = displayMetrics.widthPixels;
             screenHeight = displayMetrics.heightPixels;
+            isPortrait = screenHeight > screenWidth;
         }
         return loadHeight ? screenHeight : screenWidth;
     }

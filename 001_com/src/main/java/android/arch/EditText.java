@@ -31,11 +31,9 @@ public class EditText extends android.widget.EditText implements AutoLayoutable 
     private void initAttributes(Context context, AttributeSet attrs) {
         // Re-applies the inflated text size so it passes through the scaling override below.
         float textSize = getTextSize();
-        // This runs before autoFit is read, so the inflated text size is always scaled even when
-        // the view sets autoFit to false.
-        setTextSize(textSize);
-        // Padding is scaled after autoFit is read, so it respects the attribute.
+        // autoFit is read first, so the text size and the padding both respect the attribute.
         autoFit = AutoFitUtils.readAutoFitAttr(context, attrs);
+        setTextSize(textSize);
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
@@ -49,12 +47,9 @@ public class EditText extends android.widget.EditText implements AutoLayoutable 
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoFitUtils.scaleView(this, (int) size));
     }
 
-    /**
-     * Takes the size as raw pixels whatever the unit, so callers must pass pixel values.
-     */
     @Override
     public void setTextSize(int unit, float size) {
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        super.setTextSize(unit, size);
     }
 
     @Override

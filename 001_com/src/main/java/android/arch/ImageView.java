@@ -36,11 +36,10 @@ public class ImageView extends android.widget.ImageView implements AutoLayoutabl
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // This call runs while autoFit still holds its default of true, so the inflated padding is
-        // scaled before the attribute is read and the second call below passes values through
-        // unchanged.
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        // The attribute is read first, so this call scales the inflated padding only when autoFit
+        // holds; once it has, the second call below passes values through unchanged.
         autoFit = AutoFitUtils.readAutoFitAttr(context, attrs);
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         autoFitXY = AutoFitUtils.readAutoFitXYAttr(context, attrs);
         // Without the autoFitXY attribute it defaults to true, so images stretch to the view
         // bounds.

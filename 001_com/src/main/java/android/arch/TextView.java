@@ -30,10 +30,10 @@ public class TextView extends android.widget.TextView implements AutoLayoutable 
 	}
 
 	private void initAutoLayout(Context context, AttributeSet attrs) {
-		// Runs before the padding and spacing steps, so the inflated size is rescaled and stored
-		// as pixels. It does not depend on autoLayoutEnabled, which is read on the next line.
-		setTextSize(this.getTextSize());
+		// autoLayoutEnabled is read first. The inflated size is then rescaled, when it holds, and
+		// stored as pixels before the padding and spacing steps.
 		this.autoLayoutEnabled = AutoFitUtils.readAutoFitAttr(context, attrs);
+		setTextSize(this.getTextSize());
 		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 
 		// getLineSpacingExtra and getLineSpacingMultiplier need API 16, so on older devices the
@@ -57,9 +57,7 @@ public class TextView extends android.widget.TextView implements AutoLayoutable 
 
 	@Override
 	public void setTextSize(int unit, float size) {
-		// The unit argument is ignored and the size is always taken as pixels, so a caller's sp or
-		// dp value is not converted.
-		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		super.setTextSize(unit, size);
 	}
 
 	@Override

@@ -117,11 +117,11 @@ public class SmoothScrollRecyclerView extends FocusRecyclerView {
 
         @Override
         public void run() {
-            // A frame that finds touch mode returns without rescheduling, so the animation stops
-            // for good.
+            // A frame that finds touch mode finishes the scroller, so the animation ends below as
+            // on its last frame and the state goes back to idle.
             if (isInTouchMode()) {
                 //当触摸屏幕时，停止自动滚动
-                return;
+                scroller.forceFinished(true);
             }
             if (scroller.computeScrollOffset()) {
                 int x = scroller.getCurrX();

@@ -421,11 +421,15 @@ public class VideoPlayerView extends FrameLayout implements
      */
     @Override
     public boolean onInfo(PlayerControl player, int what, int extra) {
+        if (null != this.infoListener) {
+            this.infoListener.onInfo(this, what, extra);
+        }
+
         if (null != this.outerListener) {
             this.outerListener.onScroll(this, what, extra);
         }
 
-        // Info events are always reported as not handled. infoListener is not called here.
+        // Info events are always reported as not handled.
         return false;
     }
 

@@ -65,6 +65,11 @@ public class ChannelDatabaseTest {
             List<String> names = names(fresh());
             assertTrue(names.contains("Second"));
             assertFalse(names.contains("First"));
+
+            // A newer version whose download fails leaves the database that is here.
+            backend.file("live-app/live/dbconfig/1.json", "{\"code\":10000,\"data\":{\"version\":7,\"url\":\"HOST/missing.db\"}}");
+            assertTrue(names(fresh()).contains("Second"));
+            assertEquals(6, SpUtils.getLong(Host.app(), "livedbVer"));
         }
     }
 
@@ -78,6 +83,10 @@ public class ChannelDatabaseTest {
             assertEquals(1584573140900L, SpUtils.getLong(Host.app(), "livedbVer"));
             StringHolder diagnosis = EventBus.getDefault().getStickyEvent(StringHolder.class);
             assertTrue(diagnosis.value, diagnosis.value.endsWith("\n" + DeviceInfo.getSavedArea(Host.app()) + "_" + DeviceInfo.getIp(Host.app())));
+
+            // So does a database that opens but has no categories.
+            backend.channels(1584573140901L, "DROP TABLE category");
+            assertEquals(6, names(fresh()).size());
         }
     }
 

@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,6 +206,16 @@ public class EpgTest {
             // A seek in a programme still on air asks for it again from the new start.
             assertEquals(before + 1, events.of(1006).size());
             assertEquals(past.startTime + at + HOUR / 100, past.playStartTime);
+
+            // Back on a live channel, the programme's end no longer ends anything.
+            Host.press(main, KeyEvent.KEYCODE_BACK);
+            Host.press(main, KeyEvent.KEYCODE_DPAD_UP);
+            Host.run(main, 300);
+            assertEquals(PlaybackMode.LIVE, events.of(1016).get(events.of(1016).size() - 1));
+            ((app.player.view.VideoPlayerView) main.findViewById(R.id.video)).setVideoPath("file:///dev/zero");
+            Host.run(main, 500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+            assertTrue(events.of(1030).isEmpty());
         }
     }
 

@@ -23,6 +23,7 @@ import com.lorridor.ikantv.player.dialog.UpdateDialog;
 import com.lorridor.ikantv.util.SpUtils;
 import com.lorridor.ikantv.util.UpdateManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +162,47 @@ public class MenuTest {
             Host.run(main, 300);
             assertEquals(1, SpUtils.getInt(main, "set_source_duration"));
             assertTrue(dialog.isShowing());
+
+            // Each decoder has its own name.
+            Host.press(main, KeyEvent.KEYCODE_BACK);
+            choose("偏好设置", "默认解码");
+            Host.moveTo(main, "IJK软码");
+            Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+            Host.run(main, 300);
+            assertEquals(2, SpUtils.getInt(main, "set_default_decode"));
+        }
+    }
+
+    @Test
+    public void theLinesAreNamedAfterTheirSourcesAndAChannelChangeLeavesAnotherOpenList() throws Exception {
+        try (Backend backend = new Backend().channels(2, "UPDATE list SET url = 'http://h/a.ts$#http://h/b.ts$HD' WHERE vid = '1'")) {
+            main = Host.main();
+            Host.press(main, KeyEvent.KEYCODE_MENU);
+            Host.run(main, 300);
+            assertEquals(Arrays.asList("源1", "源2HD"), Host.titles(main, R.id.contentList));
+
+            Host.moveTo(main, "画面比例");
+            Host.run(main, 300);
+            EventBus.getDefault().post(events.channels.get(events.channels.size() - 1));
+            Host.run(main, 300);
+            assertEquals(Arrays.asList("全屏", "4:3", "16:9", "原始比例"), Host.titles(main, R.id.contentList));
+        }
+    }
+
+    @Test
+    public void fiveRightsOnTheUpdateEntryRevealTheDeveloperInfo() throws Exception {
+        try (Backend backend = new Backend().channels(2)) {
+            main = Host.main();
+            Host.press(main, KeyEvent.KEYCODE_MENU);
+            Host.run(main, 300);
+            Host.moveTo(main, "检测升级");
+            for (int i = 0; i < 5; i++) {
+                Host.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+            }
+            Host.run(main, 300);
+            Host.moveTo(main, "开发信息");
+            Host.run(main, 300);
+            assertTrue(Host.titles(main, R.id.contentList).get(0).startsWith("Tk:"));
         }
     }
 

@@ -16,15 +16,21 @@ import android.view.View;
 import app.player.view.VideoPlayerView;
 
 import com.I1I.logging.FileUtils;
+import com.I1I.logging.TimeManager;
+import com.lorridor.ikantv.entity.greendao.LiveChannel;
+import com.lorridor.ikantv.entity.greendao.Reminder;
+import com.lorridor.ikantv.holder.KeyValuesPair;
 import com.lorridor.ikantv.util.RemotePluginManager;
 import com.lorridor.ikantv.util.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Live playback, zapping, the banner, jumping by number, loading and touch gestures. */
@@ -101,6 +107,19 @@ public class PlaybackTest {
             View banner = main.findViewById(R.id.navi_cur).getRootView().findViewById(R.id.navi_cur);
             assertTrue(((View) banner.getParent().getParent()).isShown());
             assertEquals("财经频道", ((android.widget.TextView) main.findViewById(R.id.channel_name)).getText().toString());
+
+            // A jump by number while it shows refreshes it, and it then keeps to the new channel
+            // when the guide of the one before arrives.
+            LiveChannel before = events.channels.get(events.channels.size() - 1);
+            Host.press(main, KeyEvent.KEYCODE_1);
+            Host.press(main, KeyEvent.KEYCODE_2);
+            Host.run(main, 1600);
+            assertEquals("广东卫视", ((android.widget.TextView) ((View) banner.getParent().getParent()).findViewById(R.id.channel_name)).getText().toString());
+            KeyValuesPair<LiveChannel, Reminder> guide = new KeyValuesPair<>(before, new ArrayList<Reminder>());
+            guide.tag = TimeManager.getInstance().getCurrentTime();
+            EventBus.getDefault().post(guide);
+            Host.run(main, 300);
+            assertEquals("广东卫视", ((android.widget.TextView) ((View) banner.getParent().getParent()).findViewById(R.id.channel_name)).getText().toString());
             Host.run(main, 6000);
             assertFalse(((View) banner.getParent().getParent()).isShown());
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.I1I.logging.FileUtils;
+import com.lorridor.ikantv.ads.AdManager;
 import com.lorridor.ikantv.entity.greendao.Reminder;
 import com.lorridor.ikantv.holder.IndexedValue;
 import com.lorridor.ikantv.index.IndexHelper;
@@ -61,9 +62,9 @@ public class ServicesTest {
     @Test
     public void backAsksToExitOverTheServersAdAndItsButtonsOpenTheMenuOrExit() throws Exception {
         byte[] png = Files.readAllBytes(new File("../stubs/backend-data/live-app/pic/ad.png").toPath());
-        try (Backend backend = new Backend().channels(2).file("ad.png", png)
-                .file("live-app/pic/type_3/channel_unknown/version_1.json",
-                        "{\"info\":{\"version\":\"1\"},\"data\":[{\"img\":\"HOST/ad.png\"}]}")) {
+        String ads = "live-app/pic/type_3/channel_unknown/version_1.json";
+        try (Backend backend = new Backend().channels(2).file("ad.png", png).file("ad2.png", png)
+                .file(ads, "{\"info\":{\"version\":\"1\"},\"data\":[{\"img\":\"HOST/ad.png\"},{\"img\":\"HOST/ad2.png\"}]}")) {
             main = Host.main();
             Host.press(main, KeyEvent.KEYCODE_BACK);
             assertTrue(dialog() instanceof ExitDialog);
@@ -75,8 +76,13 @@ public class ServicesTest {
             Host.run(main, 300);
             assertTrue(main.findViewById(R.id.wheel).isShown());
 
+            // The ads load again, fewer than before: the next exit shows the first of them.
+            backend.file(ads, "{\"info\":{\"version\":\"1\"},\"data\":[{\"img\":\"HOST/ad.png\"}]}");
+            AdManager.getInstance().loadAds(main);
             Host.press(main, KeyEvent.KEYCODE_BACK);
             Host.press(main, KeyEvent.KEYCODE_BACK);
+            ImageView next = dialog().findViewById(R.id.ads_img);
+            assertTrue(Host.until(main, () -> next.getDrawable() != null, 5000));
             Host.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue(main.isFinishing());
         }

@@ -143,26 +143,43 @@ public class ShareTest {
     @Test
     public void aChannelACategoryOrAllOfThemAreDeleted() throws Exception {
         try (Backend backend = new Backend().channels(2)) {
-            FileUtils.writeStringToFile("甲\n一台,http://h/1.ts\n乙\n二台,http://h/2.ts\n三台,http://h/3.ts\n", shareFile());
+            // 零台 comes before any group: it is in the share root only.
+            FileUtils.writeStringToFile("零台,http://h/0.ts\n甲\n一台,http://h/1.ts\n乙\n二台,http://h/2.ts\n三台,http://h/3.ts\n", shareFile());
             main = Host.main();
             openSharePanel();
             press(KeyEvent.KEYCODE_DPAD_DOWN, 300);
-            assertEquals(Arrays.asList("一台", "二台", "三台"), Host.titles(main, R.id.del_recycler));
+            assertEquals(Arrays.asList("零台", "一台", "二台", "三台"), Host.titles(main, R.id.del_recycler));
             press(KeyEvent.KEYCODE_DPAD_RIGHT, 300);
             Host.moveTo(main, "二台");
             press(KeyEvent.KEYCODE_DPAD_CENTER, 300);
-            assertEquals(Arrays.asList("一台", "三台"), Host.titles(main, R.id.del_recycler));
-            assertEquals("2个", ((TextView) main.findViewById(R.id.share_del_num)).getText().toString());
+            assertEquals(Arrays.asList("零台", "一台", "三台"), Host.titles(main, R.id.del_recycler));
+            assertEquals("3个", ((TextView) main.findViewById(R.id.share_del_num)).getText().toString());
 
             // A deleted category takes the channels that were only in it.
-            Host.moveTo(main, "一台");
+            Host.moveTo(main, "零台");
             press(KeyEvent.KEYCODE_DPAD_UP, 300);
             press(KeyEvent.KEYCODE_DPAD_RIGHT, 300);
             assertEquals(Arrays.asList("甲", "乙"), Host.titles(main, R.id.del_recycler));
             press(KeyEvent.KEYCODE_DPAD_DOWN, 300);
             press(KeyEvent.KEYCODE_DPAD_CENTER, 300);
             press(KeyEvent.KEYCODE_BACK, 1000);
-            assertEquals("乙\n三台,http://h/3.ts\n", FileUtils.readFile(shareFile()));
+            assertEquals("零台,http://h/0.ts\n乙\n三台,http://h/3.ts\n", FileUtils.readFile(shareFile()));
+
+            // With the categories looked at last and none of them left, the remove tab opens on
+            // the channels still there.
+            openSharePanel();
+            press(KeyEvent.KEYCODE_DPAD_DOWN, 300);
+            main.findViewById(R.id.share_del_category).performClick();
+            Host.run(main, 300);
+            assertEquals(Collections.singletonList("乙"), Host.titles(main, R.id.del_recycler));
+            ((ViewGroup) main.findViewById(R.id.del_recycler)).getChildAt(0).performClick();
+            Host.run(main, 300);
+            main.findViewById(R.id.add_share).performClick();
+            main.findViewById(R.id.remove_share).performClick();
+            Host.run(main, 300);
+            assertEquals(Collections.singletonList("零台"), Host.titles(main, R.id.del_recycler));
+            assertFalse(main.findViewById(R.id.del_layout_empty).isShown());
+            press(KeyEvent.KEYCODE_BACK, 1000);
 
             openSharePanel();
             press(KeyEvent.KEYCODE_DPAD_DOWN, 300);

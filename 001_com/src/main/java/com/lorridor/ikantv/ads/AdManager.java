@@ -90,11 +90,12 @@ public class AdManager {
                         Glide.with(context).load(newAds.get(0).img).apply(glideOptions).preload(AutoFitUtils.scaleShortSide(context, 800), AutoFitUtils.scaleLongSide(context, 284));
                     }
                 });
-                // Replaces the list atomically under its lock; index is not reset, so it may
-                // exceed the new size.
+                // Replaces the list atomically under its lock, and the rotation starts again at
+                // its first ad.
                 synchronized (ads) {
                     ads.clear();
                     ads.addAll(newAds);
+                    index = 0;
                 }
             }
         } catch (Exception e) {
@@ -116,10 +117,10 @@ public class AdManager {
                 if (index > ads.size() - 1) {
                     index = 0;
                 }
-                // Preloads when the cursor moved; with a single ad it stays at zero and nothing is
-                // preloaded.
+                // Preloads the next ad when the cursor moved; with a single ad it stays at zero and
+                // nothing is preloaded.
                 if (index != current) {
-                    Glide.with(context).load(item.img).apply(glideOptions).preload(AutoFitUtils.scaleShortSide(context, 800), AutoFitUtils.scaleLongSide(context, 284));
+                    Glide.with(context).load(ads.get(index).img).apply(glideOptions).preload(AutoFitUtils.scaleShortSide(context, 800), AutoFitUtils.scaleLongSide(context, 284));
                 }
             }
             return item;

@@ -95,9 +95,8 @@ public class ChannelDatabase {
                     // The stored version is raised only after the download reports success.
                     if (ver > getDbVersion()) {
                         String dbUrl = jsonObject.optString("url");
-                        // downloadDb deletes the current files before fetching. If the fetch
-                        // fails, the main file is gone and openDatabase below falls through to the
-                        // backup path.
+                        // downloadDb replaces the current files only once the fetch has
+                        // succeeded. If it fails, openDatabase below opens the copy already here.
                         if (downloadDb(dbUrl)) {
                             SpUtils.putLong(context, "livedbVer", ver);
                         }
@@ -206,25 +205,17 @@ public class ChannelDatabase {
 
     /**
      * Opens list.db read-write and makes sure the two fixed categories exist. Any failure while
-     * opening or backing up returns false, and the database field keeps whatever the attempt left
-     * in it.
+     * opening, reading the categories or backing up returns false, and the database field keeps
+     * whatever the attempt left in it.
      */
     private boolean openDatabase() {
         boolean success = true;
+        List<String> categories = new ArrayList<>();
         try {
             database = SQLiteDatabase.openDatabase(getDbPath(context), null, SQLiteDatabase.OPEN_READWRITE);
-            // The copy is taken right after open succeeds and before the category rows below are
-            // inserted, so the backup never contains those inserted rows.
-            backupDatabase();
-        } catch (Exception e) {
-            e.printStackTrace();
-            success = false;
-        }
-        LogUtil.info(TAG, "loadDb sucess = " + success);
-        if (success) {
-            List<String> categories = new ArrayList<>();
             // Only the rows with cid -4 and -5 are read. Their names decide whether each fixed
-            // category still needs to be inserted.
+            // category still needs to be inserted. A file without a readable category table fails
+            // here, before it can replace the backup.
             Cursor cursor = database.rawQuery("select name from category where cid=? or cid=?", new String[]{"-4", "-5"});
             try {
                 while (cursor.moveToNext()) {
@@ -235,6 +226,15 @@ public class ChannelDatabase {
             } finally {
                 cursor.close();
             }
+            // The copy is taken after the categories are read and before the category rows below
+            // are inserted, so the backup never contains those inserted rows.
+            backupDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+            success = false;
+        }
+        LogUtil.info(TAG, "loadDb sucess = " + success);
+        if (success) {
             // The check is by name, not by cid. A row with cid -4 under another name still leads
             // to a second insert with cid -4.
             if (!categories.contains("地方台")) {
@@ -758,12 +758,16 @@ public class ChannelDatabase {
     private HashMap<String, Integer> categoryIdsCache = new HashMap<>();
 
     /**
-     * Deletes every existing database and backup file before downloading into list.db. After a
-     * failed download, no local copy is left.
+     * Downloads beside list.db first. Only a finished download deletes every existing database and
+     * backup file and takes list.db's place, so a failed one leaves the local copies as they were.
      */
     private synchronized boolean downloadDb(String url) {
+        File download = context.getFileStreamPath("download.db");
+        if (!Downloader.getInstance().download(url, download)) {
+            return false;
+        }
         deleteDbFiles();
-        return Downloader.getInstance().download(url, new File(getDbPath(context)));
+        return download.renameTo(new File(getDbPath(context)));
     }
 
     /**

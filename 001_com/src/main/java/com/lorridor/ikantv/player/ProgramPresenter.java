@@ -135,6 +135,7 @@ public class ProgramPresenter {
                 //添加全部频道
                 LiveChannel channel = new LiveChannel();
                 channel.name = "全部频道";
+                allChannelList.clear();
                 allChannelList.add(channel);
                 allChannelList.addAll(channelList);
                 // Favourites always sit first among the main types.
@@ -336,9 +337,15 @@ public class ProgramPresenter {
 
     private static class EpgFetchTask implements Runnable {
         /**
-         * One formatter is shared by every task. All access must hold its lock.
+         * One formatter is shared by every task. All access must hold its lock. It formats in
+         * Asia/Shanghai, the zone of getDateList's midnights and of parseTime.
          */
         private static final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+
+        static {
+            dayFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        }
+
         private long date;
         private LiveChannel channel = null;
 
@@ -352,8 +359,7 @@ public class ProgramPresenter {
             String day;
             //SimpleDateFormat 不是线程安全的
             synchronized (dayFormat) {
-                // Formats the date in the device's default time zone, while parseTime always reads
-                // Asia/Shanghai. The static formatter is shared by all workers, hence the lock.
+                // The static formatter is shared by all workers, hence the lock.
                 day = dayFormat.format(new Date(date));
             }
             String json = RemotePluginManager.getEpgJson(channel.code, channel.remark, day);
@@ -763,20 +769,21 @@ public class ProgramPresenter {
         try {
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(shareFile)));
             // Writes one header line per group that still has channels, then one "name,url" line
-            // per URL. Loading joins them again by name. Channels that belong only to SHARE are
-            // not written.
+            // per URL. Loading joins them again by name. SHARE comes first and has no header line:
+            // it writes the channels that belong to SHARE only, which the file lists before any
+            // header.
             for (LiveType type : shareTypeList) {
-                if (type == LiveType.ALL_SHARES) {
-                    continue;
-                }
+                boolean shareOnly = type == LiveType.ALL_SHARES;
                 List<LiveChannel> channels = getChannelsByType(type);
                 if (ListUtil.isEmpty(channels)) {
                     continue;
                 }
-                bufferedWriter.write(type.name);
-                bufferedWriter.newLine();
+                if (!shareOnly) {
+                    bufferedWriter.write(type.name);
+                    bufferedWriter.newLine();
+                }
                 for (LiveChannel channel : channels) {
-                    if (null != channel.tagsB) {
+                    if (null != channel.tagsB && (!shareOnly || Collections.singleton(LiveType.ALL_SHARES).containsAll(channel.types))) {
                         for (String tag : channel.tagsB) {
                             bufferedWriter.write(channel.name);
                             bufferedWriter.write(",");

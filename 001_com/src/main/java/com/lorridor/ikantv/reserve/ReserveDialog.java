@@ -61,8 +61,8 @@ public class ReserveDialog extends Dialog implements View.OnClickListener {
                 callback.onResult(null);
             }
         }
-        // Hide is called, not dismiss, so the dialog object stays alive.
-        hide();
+        // Each reservation makes its own dialog, so it is dismissed, not only hidden.
+        dismiss();
 
     }
 }

@@ -287,7 +287,8 @@ public class FeedbackLogger {
                         synchronized (lock) {
                             // Wakes the uploader blocked in lock.wait() so it can read logFile;
                             // this runs only if the loop exits without an IOException, and the
-                            // writer has not been closed yet at this point.
+                            // writer has not been closed yet at this point. The finally block
+                            // wakes it on every other exit.
                             lock.notifyAll();
                         }
                     } catch (Exception ex) {
@@ -301,8 +302,11 @@ public class FeedbackLogger {
                     FileUtils.closeQuietly(reader);
                     FileUtils.closeQuietly(writer);
                     // Cleared on every exit, including failures, so the next upload does not wait
-                    // on a reader that is gone.
-                    waitingForStop = false;
+                    // on a reader that is gone; an upload already waiting is woken here too.
+                    synchronized (lock) {
+                        waitingForStop = false;
+                        lock.notifyAll();
+                    }
                 }
             }
         });

@@ -20,11 +20,11 @@ public class GreenDaoManager {
     private Map<String, DaoMaster> daoSessions;
     private Map<String, AppDaoSession> sessions;
 
-    private static GreenDaoManager instance;
+    private static volatile GreenDaoManager instance;
     Context context;
 
     /**
-     * Double-checked locking on a non-volatile field. Query logging of SQL and bound values is
+     * Double-checked locking on a volatile field. Query logging of SQL and bound values is
      * turned on once, when the instance is created.
      */
     public static GreenDaoManager getInstance() {

@@ -168,8 +168,8 @@ public class MenuAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHo
             } else if ("tabSource".equals(menuType)) {
                 if (text.contains("$")) {
                     // Shows the part after the first "$" after a one-based number, e.g. "x$HD" at
-                    // index 0 shows "源1HD".
-                    holderItem.titleView.setText("源" + (position + 1) + text.split("\\$")[1]);
+                    // index 0 shows "源1HD" and "x$" shows "源1".
+                    holderItem.titleView.setText("源" + (position + 1) + text.split("\\$", -1)[1]);
                 } else {
                     holderItem.titleView.setText("源" + (position + 1));
                 }

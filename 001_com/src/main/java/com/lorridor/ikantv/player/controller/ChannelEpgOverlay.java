@@ -96,8 +96,9 @@ public class ChannelEpgOverlay extends BasePanel {
     @Subscribe
     public void onChannelChange(LiveChannel event) {
         // Channel switches while hidden are ignored; this only refreshes an overlay already on
-        // screen.
+        // screen, which then shows and waits for the EPG of the new channel.
         if (isShowing()) {
+            channel = event;
             updateContent(event, "正在获取...");
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(hideTask, 5000);

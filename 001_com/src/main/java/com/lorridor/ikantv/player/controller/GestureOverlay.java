@@ -101,6 +101,8 @@ public class GestureOverlay extends BasePanel {
      * 100 range.
      */
     public void showBrightness(int val) {
+        // A fade-out still running from hide is stopped first; its end sets the container GONE.
+        container.animate().cancel();
         root.setVisibility(View.VISIBLE);
         container.setVisibility(View.VISIBLE);
         container.setAlpha(1);
@@ -112,6 +114,7 @@ public class GestureOverlay extends BasePanel {
 
     public void showVolume(int val) {
         LogUtil.info("gesture", "onVolumeChange---" + val);
+        container.animate().cancel();
         root.setVisibility(View.VISIBLE);
         container.setVisibility(View.VISIBLE);
         container.setAlpha(1);

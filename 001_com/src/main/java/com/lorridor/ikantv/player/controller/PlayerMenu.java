@@ -256,11 +256,12 @@ public class PlayerMenu extends BasePanel {
             public void onItemClick(View view, String item, int position) {
                 IndexedValue msg = null;
                 if ("切换线路".equals(selectedMenu)) { // 处理切换线路,区分ts/直播
-                    // A click on the line already playing is ignored. LIVE is checked against
-                    // tagsB[sortOrder] and TS against tagsA[position]; PLAY_BACK is not checked.
-                    if (sourceType == PlaybackMode.LIVE && item.equals(channel.tagsB[channel.sortOrder])) {
+                    // A click on the line already playing, or on the placeholder of a channel
+                    // without lines, is ignored. LIVE is checked against tagsB[sortOrder] and TS
+                    // against tagsA[position]; PLAY_BACK is not checked.
+                    if (sourceType == PlaybackMode.LIVE && (channel.tagsB == null || item.equals(channel.tagsB[channel.sortOrder]))) {
                         return; // 防止点击当前播放的线路
-                    } else if (sourceType == PlaybackMode.TS && item.equals(channel.tagsA[channel.position])) {
+                    } else if (sourceType == PlaybackMode.TS && (channel.tagsA == null || item.equals(channel.tagsA[channel.position]))) {
                         return;
                     }
                     // Results go out through EventBus as IndexedValue codes once the branches
@@ -507,9 +508,12 @@ public class PlayerMenu extends BasePanel {
     @Subscribe
     public void onChannelChange(LiveChannel channel) {
         this.channel = channel;
-        contentAdapter.menuType = null;
-        // A new channel rebuilds the line list for the current sourceType.
-        contentAdapter.setItems(getMenuItems("切换线路"));
+        // A new channel rebuilds the line list for the current sourceType, when that list is the
+        // one open; another menu's list stays, and the lines load when their title is chosen.
+        if ("切换线路".equals(selectedMenu)) {
+            contentAdapter.menuType = null;
+            contentAdapter.setItems(getMenuItems("切换线路"));
+        }
         contentAdapter.setSource(channel);
         LogUtil.info("menu", "onChannelChange:" + channel);
     }
@@ -518,10 +522,12 @@ public class PlayerMenu extends BasePanel {
     public void onEvent(IndexedValue msg) {
         switch (msg.index) {
             case 1016:
-                // Only a real mode change rebuilds the line list.
+                // Only a real mode change rebuilds the line list, when that list is the one open.
                 if (sourceType != msg.value) {
                     sourceType = (PlaybackMode) msg.value;
-                    contentAdapter.setItems(getMenuItems("切换线路"));
+                    if ("切换线路".equals(selectedMenu)) {
+                        contentAdapter.setItems(getMenuItems("切换线路"));
+                    }
                 }
                 break;
             case 1010:
@@ -602,8 +608,11 @@ public class PlayerMenu extends BasePanel {
                     hide();
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    // pressing right five times in a row on the update item reveals the dev info entry
-                    if ("检测升级".equals(selectedMenu) && !event.isLongPress()) {
+                    // pressing right five times in a row on the update item reveals the dev info
+                    // entry. That item is never selected (its click hides the menu), so the
+                    // focused wheel row is the one looked at.
+                    View row = wheelList.getFocusedChild();
+                    if (row != null && "检测升级".equals(menuAdapter.getItems().get(wheelList.getChildAdapterPosition(row))) && !event.isLongPress()) {
                         // Each press cancels the pending reset, so five presses only count if no
                         // gap is longer than 1 s.
                         hideHandler.removeCallbacks(resetClickRunnable);

@@ -1058,7 +1058,7 @@ public class ProgramController extends BasePanel
                     FavorRepository.addChannel(entity);
                     channelAdapter.getItems().add(entity);
                     // The new favourite is appended at the end of the channel list.
-                    channelAdapter.notifyItemInserted(channelAdapter.getItems().size());
+                    channelAdapter.notifyItemInserted(channelAdapter.getItems().size() - 1);
 
                     channelAdapter.notifyItemChanged(1);
                 }

@@ -155,6 +155,7 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
         }
         mHandler.removeMessages(MSG_PROGRESS);
         mHandler.sendEmptyMessage(MSG_PROGRESS);
+        mHandler.removeMessages(MSG_HIDE);
         mHandler.sendEmptyMessageDelayed(MSG_HIDE, 10000);
     }
 
@@ -368,9 +369,12 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
     public void onEvent(IndexedValue value) {
         if (value.index == 1016) {
             // playbackInfo is replaced only in PLAY_BACK mode; other modes keep the previous
-            // reminder.
+            // reminder, but no longer play it, so its live bounds and end check stop.
             if (PlaybackMode.PLAY_BACK == value.value) {
                 playbackInfo = (Reminder) value.extra;
+            } else {
+                live = false;
+                mHandler.removeMessages(MSG_COMPLETE);
             }
             mode = (PlaybackMode) value.value;
             pauseView.setVisibility(View.GONE);

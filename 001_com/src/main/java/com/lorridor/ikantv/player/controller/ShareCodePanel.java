@@ -301,10 +301,10 @@ public class ShareCodePanel extends BasePanel {
                 v.setSelected(true);
                 addShareButton.setSelected(false);
                 addLayout.setVisibility(View.GONE);
-                // When the active list is empty, the empty tip is shown in place of the delete
+                // When the history list is empty, the empty tip is shown in place of the delete
                 // layout. Otherwise the history tab is clicked first, so each visit opens on the
                 // history list.
-                if (ListUtil.isEmpty(currentAdapter.getItems())) {
+                if (ListUtil.isEmpty(historyAdapter.getItems())) {
                     emptyText.setText(SpanBuilder.of((CharSequence) context.getResources().getString(R.string.share_empty_tip))
                         .append("[]")
                         .setForegroundColor(-16711864)

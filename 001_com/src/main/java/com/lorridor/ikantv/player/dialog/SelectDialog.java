@@ -128,8 +128,8 @@ public class SelectDialog extends Dialog {
         List<String> options = new ArrayList<>();
         if ("set_default_decode".equals(settingKey)) {
             options.add("智能解码");
-            options.add("ijk解码");
-            options.add("ijk解码");
+            options.add("IJK硬解");
+            options.add("IJK软码");
         } else if ("set_source_duration".equals(settingKey)) {
             options.add("20秒");
             options.add("15秒");

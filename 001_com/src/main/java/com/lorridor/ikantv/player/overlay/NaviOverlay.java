@@ -90,8 +90,10 @@ public class NaviOverlay extends BaseOverlay {
 
     @Subscribe
     public void onChannelChange(Channel channel) {
-        // Only refreshes a bar that is already visible. It never opens it.
+        // Only refreshes a bar that is already visible, which then waits for the new channel's
+        // guide. It never opens it.
         if (isShowing()) {
+            currentChannel = channel;
             updateContent(channel, "正在获取...");
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(hideTask, 5000);

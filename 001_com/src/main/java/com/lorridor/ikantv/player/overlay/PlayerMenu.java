@@ -506,14 +506,16 @@ public class PlayerMenu extends BaseController {
     }
 
     /**
-     * A channel change always reloads the content adapter with that channel's line list, whichever
-     * menu is open.
+     * A channel change reloads the content adapter with that channel's line list when that list is
+     * the one open; another menu's list stays, and the lines load when their entry is chosen.
      */
     @Subscribe
     public void onChannelChange(Channel channel) {
         this.channel = channel;
-        contentAdapter.settingKey = null;
-        contentAdapter.setItems(getMenuItems("切换线路"));
+        if ("切换线路".equals(selectedMenu)) {
+            contentAdapter.settingKey = null;
+            contentAdapter.setItems(getMenuItems("切换线路"));
+        }
         contentAdapter.setChannel(channel);
         LogUtil.i("menu", "onChannelChange:" + channel);
     }
@@ -535,10 +537,13 @@ public class PlayerMenu extends BaseController {
                 break;
             case 1016:
                 // Reload the line list only when the stream type actually changes, since the type
-                // decides between liveSources, tsSources and playbackSources.
+                // decides between liveSources, tsSources and playbackSources, and only when that
+                // list is the one open.
                 if (this.streamType != event.data) {
                     this.streamType = (StreamType) event.data;
-                    contentAdapter.setItems(getMenuItems("切换线路"));
+                    if ("切换线路".equals(selectedMenu)) {
+                        contentAdapter.setItems(getMenuItems("切换线路"));
+                    }
                 }
                 break;
         }
@@ -608,8 +613,10 @@ public class PlayerMenu extends BaseController {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Hidden unlock: five right presses on this menu, each within 1000 ms of the
                     // one before, append the dev-info entry once. Any other key resets the count,
-                    // and hide() also cancels the pending reset.
-                    if ("检测升级".equals(selectedMenu) && !event.isLongPress()) {
+                    // and hide() also cancels the pending reset. The entry is never selected (its
+                    // click hides the menu), so the focused wheel row is the one looked at.
+                    View row = wheelList.getFocusedChild();
+                    if (row != null && "检测升级".equals(wheelAdapter.getItems().get(wheelList.getChildAdapterPosition(row))) && !event.isLongPress()) {
                         handler.removeCallbacks(resetKeyCountTask);
                         keyPressCount++;
                         if (keyPressCount == 5 && !wheelAdapter.getItems().contains("开发信息")) {

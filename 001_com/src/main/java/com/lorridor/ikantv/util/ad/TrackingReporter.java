@@ -75,7 +75,7 @@ public class TrackingReporter {
                     String result = null;
                     while (failCount < 3) {
                         result = getHttpContent(url, null);
-                        if (TextUtils.isEmpty(result)) {
+                        if (result == null) {
                             failCount++;
                             try {
                                 Thread.sleep(1000);
@@ -86,7 +86,7 @@ public class TrackingReporter {
                             break;
                         }
                     }
-                    if (TextUtils.isEmpty(result)) {
+                    if (result == null) {
                         try {
                             Map<String, String> map = new HashMap<>();
                             map.put("fail", "trackFail");
@@ -310,8 +310,10 @@ public class TrackingReporter {
             while (interfaces.hasMoreElements()) {
                 NetworkInterface iF = interfaces.nextElement();
                 try {
-                    marshmallowMacAddress = formatMac(iF.getHardwareAddress());
-                    if (marshmallowMacAddress != null) {
+                    // An interface without an address leaves the default in place.
+                    String mac = formatMac(iF.getHardwareAddress());
+                    if (mac != null) {
+                        marshmallowMacAddress = mac;
                         break;
                     }
 
@@ -400,7 +402,8 @@ public class TrackingReporter {
             connection.connect();
             int responseCode = connection.getResponseCode();
             Log.i("Track", "responseCode=" + responseCode + ",url:" + url);
-            if (responseCode == 200) {
+            // Any 2xx is a hit; a tracking pixel's answer may be empty or 204.
+            if (responseCode >= 200 && responseCode < 300) {
                 inputStreamReader = new InputStreamReader(connection.getInputStream());
                 reader = new BufferedReader(inputStreamReader);
                 StringBuffer stringBuffer = new StringBuffer();
