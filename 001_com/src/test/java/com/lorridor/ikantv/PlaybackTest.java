@@ -15,7 +15,6 @@ import android.view.View;
 
 import app.player.view.VideoPlayerView;
 
-import com.I1I.logging.FileUtils;
 import com.I1I.logging.TimeManager;
 import com.lorridor.ikantv.entity.greendao.LiveChannel;
 import com.lorridor.ikantv.entity.greendao.Reminder;
@@ -133,9 +132,11 @@ public class PlaybackTest {
     @Test
     public void loadingShowsWhileASourceOpensAndHidesOnceThePlayerHasIt() throws Exception {
         // The plug-in resolves a source to its first character (its strings are hidden), so a
-        // source starting with "z" plays the file "z" of the working folder.
+        // source starting with "z" plays the file "z" of the working folder, here an endless
+        // stream.
         File z = new File("z");
-        FileUtils.writeStringToFile("some bytes of a stream", z);
+        z.delete();
+        java.nio.file.Files.createSymbolicLink(z.toPath(), new File("/dev/zero").toPath());
         try (Backend backend = new Backend().channels(2, "UPDATE list SET url = 'zz' WHERE vid = '1'")) {
             Activity main = Host.main();
             View loading = main.findViewById(R.id.loading_layout);
