@@ -53,7 +53,7 @@ public class AppStart {
             for (String key : keys.split(",")) {
                 if (!key.trim().isEmpty()) {
                     Host.press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
-                    Host.run(activity, 1500);
+                    Host.run(activity, Long.getLong("gap", 1500));
                     Activity next = Host.next();
                     if (next != null) {
                         activity = next;
