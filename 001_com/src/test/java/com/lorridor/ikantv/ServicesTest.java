@@ -163,7 +163,7 @@ public class ServicesTest {
             Host.run(main, 300);
             // The check's message stays as the app has it; the dialog can only be confirmed.
             assertTrue(dialog() instanceof ShareDialog);
-            assertFalse(shadowCancelable(dialog()));
+            assertFalse(org.robolectric.Shadows.shadowOf(dialog()).isCancelable());
 
             Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(Host.app().getPackageName()));
             Host.app().sendBroadcast(new Intent().setClassName(Host.app(), "com.lorridor.ikantv.bak.KuyuReceive").putExtra("msgType", 4));
@@ -171,10 +171,6 @@ public class ServicesTest {
             assertTrue(logged("AutoReceiver Boot:"));
             assertTrue(logged("analytic kuyu"));
         }
-    }
-
-    private static boolean shadowCancelable(Dialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).isCancelable();
     }
 
     private static boolean logged(String text) {
