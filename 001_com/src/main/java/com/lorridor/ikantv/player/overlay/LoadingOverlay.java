@@ -2,7 +2,7 @@ package com.lorridor.ikantv.player.overlay;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.arch.IL1Iii_2;
+import android.arch.AutoFitUtils;
 import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Handler;
@@ -40,9 +40,9 @@ public class LoadingOverlay extends BaseOverlay {
         contentView = LayoutInflater.from(context).inflate(R.layout.ly_loading, playerOverlay.getRoot(), false);
         bindViews(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                IL1Iii_2.ILil(context, 80));
+                AutoFitUtils.scaleLongSide(context, 80));
         layoutParams.gravity = Gravity.RIGHT;
-        layoutParams.topMargin = IL1Iii_2.ILil(context, 30);
+        layoutParams.topMargin = AutoFitUtils.scaleLongSide(context, 30);
         // Right margin mirrors the top margin so the panel sits equally inset from both edges.
         layoutParams.rightMargin = layoutParams.topMargin;
         container.addView(contentView, layoutParams);

@@ -1,6 +1,6 @@
 package com.lorridor.ikantv.player.overlay;
 
-import android.arch.IL1Iii_2;
+import android.arch.AutoFitUtils;
 import android.arch.TextView;
 import android.content.Context;
 import android.os.Handler;
@@ -40,10 +40,10 @@ public class NaviOverlay extends BaseOverlay {
         super(playerOverlay);
         contentView = LayoutInflater.from(context).inflate(R.layout.ly_navi, playerOverlay.getRoot(), false);
         bindViews(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(IL1Iii_2.IL1Iii(context, 800),
-                IL1Iii_2.ILil(context, 130));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AutoFitUtils.scaleShortSide(context, 800),
+                AutoFitUtils.scaleLongSide(context, 130));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        layoutParams.bottomMargin = IL1Iii_2.ILil(context, 50);
+        layoutParams.bottomMargin = AutoFitUtils.scaleLongSide(context, 50);
         container.addView(contentView, layoutParams);
     }
 

@@ -1,11 +1,11 @@
 package com.lorridor.ikantv.player.overlay;
 
-import android.a.b.FR;
-import android.a.b.SR;
-import android.a.b.TU;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.arch.TextView;
+import android.ui.widget.FocusRecyclerView;
+import android.ui.widget.SmoothScrollRecyclerView;
+import android.ui.widget.ToastView;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -58,8 +58,8 @@ import java.util.HashMap;
 import java.util.List;
 
 public class PlayerMenu extends BaseController {
-    private SR wheelList;
-    private SR contentList;
+    private SmoothScrollRecyclerView wheelList;
+    private SmoothScrollRecyclerView contentList;
 
     private View selectedView;
 
@@ -83,9 +83,9 @@ public class PlayerMenu extends BaseController {
 
     private String selectedMenu;
 
-    private FR.IL1Iii focusListener = new FR.ILil() {
+    private FocusRecyclerView.FocusSearchListener focusListener = new FocusRecyclerView.LinearFocusFinder() {
         @Override
-        public View IL1Iii(RecyclerView list, View focused, View next, int direction) {
+        public View findNextFocus(RecyclerView list, View focused, View next, int direction) {
             if (next == null) return focused;
             LogUtil.d("menu", "next:" + next);
             // From the wheel, moving right is blocked. Moving left is blocked for menus whose
@@ -112,7 +112,7 @@ public class PlayerMenu extends BaseController {
                     return selectedView;
                 }
             }
-            return super.IL1Iii(list, focused, next, direction);
+            return super.findNextFocus(list, focused, next, direction);
         }
     };
 
@@ -281,7 +281,7 @@ public class PlayerMenu extends BaseController {
 
                 } else if ("意见反馈".equals(selectedMenu)) {
                     FeedbackManager.getInstance().upload(context, info);
-                    TU.IL1Iii(context, "正在上传日志", 1000).b_();
+                    ToastView.makeText(context, "正在上传日志", 1000).show();
                 } else if ("检测升级".equals(selectedMenu)) {
                     event = new PlayerEvent<>(1011, UpgradeManager.getInstance().upgradeInfo);
                     hide();
@@ -346,7 +346,7 @@ public class PlayerMenu extends BaseController {
                     LocationUtil.setArea(view.getContext(), info);
                     int pos = SettingsStore.getInt(context, "set_area");
                     SettingsStore.putInt(context, "set_area", position);
-                    TU.IL1Iii(view.getContext(), "已更换地区为：" + info + "\n请重启应用生效", 3000).b_();
+                    ToastView.makeText(view.getContext(), "已更换地区为：" + info + "\n请重启应用生效", 3000).show();
                     contentAdapter.setSelectedItem(info);
                     // Redraw the clicked row now if it is visible; otherwise let the adapter
                     // rebind it when it scrolls in.
@@ -557,7 +557,7 @@ public class PlayerMenu extends BaseController {
         // first layout and removes itself, so it runs only once.
         if (wheelList.getChildCount() > 0) {
             if ("切换线路".equals(selectedMenu)) { // 不管有没安，都刷新一次，
-                contentList.a_();
+                contentList.resetScroll();
                 contentAdapter.notifyDataSetChanged();
             }
             // In touch mode there is no focus to move, so the first row is clicked directly.
