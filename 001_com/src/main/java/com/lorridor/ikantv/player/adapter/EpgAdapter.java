@@ -49,7 +49,7 @@ public class EpgAdapter extends BaseRecyclerAdapter<Reminder, RecyclerView.ViewH
     }
 
     public void bindItem(@NonNull EpgViewHolder holder, int position) {
-        Reminder reminder = (Reminder) items.get(position);
+        Reminder reminder = items.get(position);
         holder.titleView.setText(reminder.name);
         holder.timeView.setText(formatTime(reminder, true) + "-" + formatTime(reminder, false));
         // compareToWindow returns 0 while the programme is running (tag "直播") and 1 for a later

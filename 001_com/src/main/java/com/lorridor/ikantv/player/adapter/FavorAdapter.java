@@ -46,7 +46,7 @@ public class FavorAdapter extends BaseRecyclerAdapter<LiveChannel, RecyclerView.
     }
 
     public void bindItem(@NonNull FavorViewHolder holder, int position) {
-        LiveChannel channel = (LiveChannel) items.get(position);
+        LiveChannel channel = items.get(position);
         holder.titleView.setText(channel.name);
         // The header layout may lack the tag view, so the selected state is only applied when the
         // tag exists and the channel has a type list.

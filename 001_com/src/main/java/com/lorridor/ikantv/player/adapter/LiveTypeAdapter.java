@@ -39,7 +39,7 @@ public class LiveTypeAdapter extends BaseRecyclerAdapter<LiveType, RecyclerView.
 
     public void bindHolder(@NonNull LiveTypeHolder holder, int position) {
         // The cast assumes every item set on this adapter is a LiveType.
-        LiveType liveType = ((LiveType) items.get(position));
+        LiveType liveType = items.get(position);
         holder.titleView.setText(liveType.name);
         // The checked flag is mirrored onto the title's selected state, so the highlight follows
         // the model on rebind.

@@ -155,7 +155,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHo
          * completely.
          */
         public void bindItem(@NonNull MenuItemHolder holderItem, int position) {
-            String text = (String) items.get(position);
+            String text = items.get(position);
             if ("set_screen".equals(menuType)) {
                 holderItem.titleView.setText(text);
                 // Selection is the stored index, so list order must match the saved value.
@@ -197,7 +197,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHo
 
         @Override
         public void bindItem(@NonNull MenuItemHolder holderItem, int position) {
-            String text = (String) items.get(position);
+            String text = items.get(position);
             Context context = holderItem.itemView.getContext();
             // GONE takes the tag out of the layout, while INVISIBLE below keeps its space so
             // labels stay aligned.
@@ -245,7 +245,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHo
 
         @Override
         public void bindItem(@NonNull MenuItemHolder holderItem, int position) {
-            String text = (String) items.get(position);
+            String text = items.get(position);
             titleView.setText(text);
             holderItem.itemView.setSelected(text.equals(selectedValue));
         }
@@ -261,7 +261,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHo
 
         @Override
         public void bindItem(@NonNull MenuItemHolder holderItem, int position) {
-            String text = (String) items.get(position);
+            String text = items.get(position);
             titleView.setText(text);
             // endsWith on the fixed string matches only a suffix of it, so any item text that ends
             // that string gets the filled icon.
