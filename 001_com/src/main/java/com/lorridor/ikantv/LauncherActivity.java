@@ -74,7 +74,7 @@ public class LauncherActivity extends BaseActivity {
 
         // Below API 23 permissions are install-time; otherwise the welcome refresh waits until
         // storage access is granted, or runs from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23 || IL1Iii(this)) {
+        if (Build.VERSION.SDK_INT < 23 || verifyStoragePermissions(this)) {
             WelcomeManager.refreshWelcome(this);
         }
     }
@@ -174,12 +174,12 @@ public class LauncherActivity extends BaseActivity {
      * Returns true only when both storage permissions are already granted; otherwise requests them
      * and returns false.
      */
-    public boolean IL1Iii(Activity activity) {
+    public boolean verifyStoragePermissions(Activity activity) {
         try {
-            int i = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int i2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (i != PackageManager.PERMISSION_GRANTED ||
-                    i2 != PackageManager.PERMISSION_GRANTED) {
+            int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (writePermission != PackageManager.PERMISSION_GRANTED ||
+                    readPermission != PackageManager.PERMISSION_GRANTED) {
                 // We don't have permission so prompt the user
                 ActivityCompat.requestPermissions(activity, PERMISSIONS, 1);
             } else {

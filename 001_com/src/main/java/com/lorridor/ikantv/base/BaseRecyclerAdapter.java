@@ -16,16 +16,16 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder> 
     protected OnItemClickListener<T> clickListener;
     protected OnItemLongClickListener<T> longClickListener;
 
-    public void setClickListener(OnItemClickListener<T> listener4) {
-        this.clickListener = listener4;
+    public void setClickListener(OnItemClickListener<T> listener) {
+        this.clickListener = listener;
     }
 
-    public void setEventListener(ItemEventListener<T> listener4) {
-        this.eventListener = listener4;
+    public void setEventListener(ItemEventListener<T> listener) {
+        this.eventListener = listener;
     }
 
-    public void setLongClickListener(OnItemLongClickListener<T> listener4) {
-        this.longClickListener = listener4;
+    public void setLongClickListener(OnItemLongClickListener<T> listener) {
+        this.longClickListener = listener;
     }
 
     protected List<T> items = new ArrayList<>();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ChannelDatabase {
 
-    private static final String TAG = "ILil";
+    private static final String TAG = "ChannelDatabase";
     private SQLiteDatabase database = null;
     private Context context;
     private static ChannelDatabase instance;
@@ -138,7 +138,6 @@ public class ChannelDatabase {
                 // This fixed value is stored as the version of the bundled database. A later
                 // remote version replaces it only when it is strictly greater.
                 SpUtils.putLong(context, "livedbVer", 1584573140900L);
-                String hostMessage2 = null;
                 StringHolder stringHolder;
                 // Whether online or not, exactly one StringHolder is posted on the default
                 // EventBus. When offline its value stays as the holder's default.
@@ -153,8 +152,7 @@ public class ChannelDatabase {
                     // Only the part of the ping output before the first "---" is kept and trimmed.
                     // Output without that marker is used whole.
                     if (hostMessage.contains("---")) {
-                        hostMessage2 = hostMessage.split("---")[0].trim();
-                        stringHolder.value = hostMessage2;
+                        stringHolder.value = hostMessage.split("---")[0].trim();
                     } else {
                         stringHolder.value = hostMessage;
                     }
@@ -380,29 +378,29 @@ public class ChannelDatabase {
                         shareUrl = cursor.getString(cursor.getColumnIndex("area_show"));
                     }
 
-                    String icon2 = "";
+                    String areaBlock = "";
                     if (cursor.getColumnIndex("area_block") != -1) {
-                        icon2 = cursor.getString(cursor.getColumnIndex("area_block"));
+                        areaBlock = cursor.getString(cursor.getColumnIndex("area_block"));
                     }
 
-                    String group_show = "";
+                    String deviceShow = "";
                     if (cursor.getColumnIndex("device_show") != -1) {
-                        group_show = cursor.getString(cursor.getColumnIndex("device_show"));
+                        deviceShow = cursor.getString(cursor.getColumnIndex("device_show"));
                     }
 
-                    String group_block = "";
+                    String deviceBlock = "";
                     if (cursor.getColumnIndex("device_block") != -1) {
-                        group_block = cursor.getString(cursor.getColumnIndex("device_block"));
+                        deviceBlock = cursor.getString(cursor.getColumnIndex("device_block"));
                     }
 
-                    String group_show2 = "";
+                    String codeShow = "";
                     if (cursor.getColumnIndex("code_show") != -1) {
-                        group_show2 = cursor.getString(cursor.getColumnIndex("code_show"));
+                        codeShow = cursor.getString(cursor.getColumnIndex("code_show"));
                     }
 
-                    String group_block2 = "";
+                    String codeBlock = "";
                     if (cursor.getColumnIndex("code_block") != -1) {
-                        group_block2 = cursor.getString(cursor.getColumnIndex("code_block"));
+                        codeBlock = cursor.getString(cursor.getColumnIndex("code_block"));
                     }
 
                     int rankWeight = 1;
@@ -449,7 +447,7 @@ public class ChannelDatabase {
                     }
                     tv.categoryId = categoryId;
                     tv.shareUrl = shareUrl;
-                    tv.icon = icon2;
+                    tv.icon = areaBlock;
                     tv.hidden = false;
                     tv.name = name;
                     // The url column is split on "#" into several play lines. A null url throws
@@ -468,15 +466,15 @@ public class ChannelDatabase {
                     } else {
                         tv.extras = replayUrl.split("#");
                     }
-                    tv.groupShow = group_show;
-                    tv.groupBlock = group_block;
-                    tv.groupShow2 = group_show2;
-                    tv.groupBlock2 = group_block2;
+                    tv.deviceShow = deviceShow;
+                    tv.deviceBlock = deviceBlock;
+                    tv.codeShow = codeShow;
+                    tv.codeBlock = codeBlock;
                     tv.weight = rankWeight;
                     tv.rankTotal = rankEpg;
 
-                    if (TargetingFilter.isAllowed(context, shareUrl, icon2, group_show, group_block)
-                            && TargetingFilter.isAllowedByChannel(context, group_show2, group_block2)
+                    if (TargetingFilter.isAllowed(context, shareUrl, areaBlock, deviceShow, deviceBlock)
+                            && TargetingFilter.isAllowedByChannel(context, codeShow, codeBlock)
                             && tv.tagsB != null) {
                         // A channel with no code_area passes on the two filters alone. When
                         // code_area has an object keyed by this device's UUID, its areaShow and
@@ -538,29 +536,29 @@ public class ChannelDatabase {
                             shareUrl = cursor.getString(cursor.getColumnIndex("area_show"));
                         }
 
-                        String icon2 = "";
+                        String areaBlock = "";
                         if (cursor.getColumnIndex("area_block") != -1) {
-                            icon2 = cursor.getString(cursor.getColumnIndex("area_block"));
+                            areaBlock = cursor.getString(cursor.getColumnIndex("area_block"));
                         }
 
-                        String group_show = "";
+                        String deviceShow = "";
                         if (cursor.getColumnIndex("device_show") != -1) {
-                            group_show = cursor.getString(cursor.getColumnIndex("device_show"));
+                            deviceShow = cursor.getString(cursor.getColumnIndex("device_show"));
                         }
 
-                        String group_block = "";
+                        String deviceBlock = "";
                         if (cursor.getColumnIndex("device_block") != -1) {
-                            group_block = cursor.getString(cursor.getColumnIndex("device_block"));
+                            deviceBlock = cursor.getString(cursor.getColumnIndex("device_block"));
                         }
 
-                        String group_show2 = "";
+                        String codeShow = "";
                         if (cursor.getColumnIndex("code_show") != -1) {
-                            group_show2 = cursor.getString(cursor.getColumnIndex("code_show"));
+                            codeShow = cursor.getString(cursor.getColumnIndex("code_show"));
                         }
 
-                        String group_block2 = "";
+                        String codeBlock = "";
                         if (cursor.getColumnIndex("code_block") != -1) {
-                            group_block2 = cursor.getString(cursor.getColumnIndex("code_block"));
+                            codeBlock = cursor.getString(cursor.getColumnIndex("code_block"));
                         }
 
                         RootType rootType;
@@ -587,8 +585,8 @@ public class ChannelDatabase {
                                 break;
                         }
                         rootType.name = name;
-                        if (TargetingFilter.isAllowed(context, shareUrl, icon2, group_show, group_block)
-                                && TargetingFilter.isAllowedByChannel(context, group_show2, group_block2)) {
+                        if (TargetingFilter.isAllowed(context, shareUrl, areaBlock, deviceShow, deviceBlock)
+                                && TargetingFilter.isAllowedByChannel(context, codeShow, codeBlock)) {
                             // Here and in categories, a code_area of "0" counts the same as empty.
                             // getChannels does not treat "0" this way.
                             if (TextUtils.isEmpty(extraData) || "0".equals(extraData)) {
@@ -699,28 +697,28 @@ public class ChannelDatabase {
                         if (cursor.getColumnIndex("area_show") != -1) {
                             shareUrl = cursor.getString(cursor.getColumnIndex("area_show"));
                         }
-                        String icon2 = "";
+                        String areaBlock = "";
                         if (cursor.getColumnIndex("area_block") != -1) {
-                            icon2 = cursor.getString(cursor.getColumnIndex("area_block"));
+                            areaBlock = cursor.getString(cursor.getColumnIndex("area_block"));
                         }
-                        String group_show = "";
+                        String deviceShow = "";
                         if (cursor.getColumnIndex("device_show") != -1) {
-                            group_show = cursor.getString(cursor.getColumnIndex("device_show"));
+                            deviceShow = cursor.getString(cursor.getColumnIndex("device_show"));
                         }
-                        String group_block = "";
+                        String deviceBlock = "";
                         if (cursor.getColumnIndex("device_block") != -1) {
-                            group_block = cursor.getString(cursor.getColumnIndex("device_block"));
+                            deviceBlock = cursor.getString(cursor.getColumnIndex("device_block"));
                         }
-                        String group_show2 = "";
+                        String codeShow = "";
                         if (cursor.getColumnIndex("code_show") != -1) {
-                            group_show2 = cursor.getString(cursor.getColumnIndex("code_show"));
+                            codeShow = cursor.getString(cursor.getColumnIndex("code_show"));
                         }
-                        String group_block2 = "";
+                        String codeBlock = "";
                         if (cursor.getColumnIndex("code_block") != -1) {
-                            group_block2 = cursor.getString(cursor.getColumnIndex("code_block"));
+                            codeBlock = cursor.getString(cursor.getColumnIndex("code_block"));
                         }
-                        if (TargetingFilter.isAllowed(context, shareUrl, icon2, group_show, group_block)
-                                && TargetingFilter.isAllowedByChannel(context, group_show2, group_block2)) {
+                        if (TargetingFilter.isAllowed(context, shareUrl, areaBlock, deviceShow, deviceBlock)
+                                && TargetingFilter.isAllowedByChannel(context, codeShow, codeBlock)) {
                             if (TextUtils.isEmpty(extraData) || "0".equals(extraData)) {
                                 arrayList.add(liveType);
                             } else {

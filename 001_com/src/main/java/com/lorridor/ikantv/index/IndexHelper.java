@@ -41,7 +41,7 @@ public class IndexHelper {
                         if (target.exists()) {
                             target.delete();
                         }
-                        String url2 = obj.optString("url");
+                        String downloadUrl = obj.optString("url");
                         DownloadCallback dc = new DownloadCallback() {
                             @Override
                             public void onComplete(File path) {
@@ -53,7 +53,7 @@ public class IndexHelper {
                         };
                         // If this download runs asynchronously, the read below may see the deleted
                         // file and fall back to the asset.
-                        Downloader.getInstance().download(url2, target, dc);
+                        Downloader.getInstance().download(downloadUrl, target, dc);
                     }
                 }
             } catch (JSONException e) {

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ReserveReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(final Context context1, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         if ("com.lorridor.ikantv.reserve".equals(intent.getAction())) {
             final String todo = intent.getStringExtra("todo");
             if ("saveDiy".equals(todo)) {
@@ -48,34 +48,34 @@ public class ReserveReceiver extends BroadcastReceiver {
                     reminder.startTime = startTime;
                     reminder.name = name;
                     FavorRepository.addEpg(reminder);
-                    ReserveDialog reserveDialog = new ReserveDialog(context1, name);
+                    ReserveDialog reserveDialog = new ReserveDialog(context, name);
                     reserveDialog.setCallback(new ValueCallback() {
                         @Override
                         public void onResult(Object o) {
-                            final Intent mainIntent = new Intent(context1, MainActivity.class);
+                            final Intent mainIntent = new Intent(context, MainActivity.class);
                             // The channel number is parsed from vid when confirm is clicked. A
                             // missing vid is passed to ParseUtil unchanged.
                             mainIntent.putExtra("channel", ParseUtil.parseInt(vid));
                             // NEW_TASK is needed because the context here belongs to a receiver,
                             // not an activity.
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context1.startActivity(mainIntent);
+                            context.startActivity(mainIntent);
                         }
                     });
-                    CommonUtils.showDialog(context1, reserveDialog);
+                    CommonUtils.showDialog(context, reserveDialog);
                 }
             }
         } else if (!ApplicationLike.HAS_LAUNCHER) {
-            SharedPreferences preferences = context1.getSharedPreferences("remote", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences("remote", Context.MODE_PRIVATE);
             HashMap<String, String> info = new HashMap<String, String>();
             info.put("tinkerVer", String.valueOf(112));
             info.put("remoteVer", String.valueOf(preferences.getInt("version", 0)));
-            info.put("autoStart", String.valueOf(SpUtils.getBoolean(context1, "set_auto_start")));
+            info.put("autoStart", String.valueOf(SpUtils.getBoolean(context, "set_auto_start")));
             info.put("action", intent.getAction());
             info.put("r_model", Build.MODEL);
             info.put("r_make", Build.MANUFACTURER);
             info.put("r_os_ver", String.valueOf(Build.VERSION.SDK_INT));
-            MobclickAgent.onEvent(context1, "reserve_boot", AppUtils.addDeviceInfo(context1, info));
+            MobclickAgent.onEvent(context, "reserve_boot", AppUtils.addDeviceInfo(context, info));
         }
     }
 }

@@ -31,20 +31,20 @@ public class ChannelUtils {
 
     private static String readChannelFromApk(Context context, String key) {
         ZipFile apkZip = null;
-        String fileContent = "";
-        String channel = "";
+        String entryName = "";
+        String channelEntry = "";
         String prefix = "META-INF/" + key;
 
-        String channel2 = "";
+        String channel = "";
         try {
             ApplicationInfo ai = context.getApplicationInfo();
             String sourceDir = ai.sourceDir;
             apkZip = new ZipFile(sourceDir);
             Enumeration<?> enumeration = apkZip.entries();
             while (enumeration.hasMoreElements()) {
-                fileContent = ((ZipEntry)enumeration.nextElement()).getName();
-                if (fileContent.startsWith(prefix)) {
-                    channel = fileContent;
+                entryName = ((ZipEntry)enumeration.nextElement()).getName();
+                if (entryName.startsWith(prefix)) {
+                    channelEntry = entryName;
                     break;
                 }
             }
@@ -59,11 +59,11 @@ public class ChannelUtils {
                 }
             }
         }
-        String[] array = channel.split("_");
+        String[] array = channelEntry.split("_");
         if (array != null && array.length >= 2) {
-            channel2 = channel.substring(array[0].length() + 1);
+            channel = channelEntry.substring(array[0].length() + 1);
         }
-        return channel2;
+        return channel;
     }
 
     private static void saveChannel(Context context, String channel) {

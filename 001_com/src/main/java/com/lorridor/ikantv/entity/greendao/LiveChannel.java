@@ -101,10 +101,10 @@ public class LiveChannel {
     /** Targeting of the channel: areas, devices and app channels it shows to or is kept from. */
     public String shareUrl;
     public String icon;
-    public String groupShow;
-    public String groupBlock;
-    public String groupShow2;
-    public String groupBlock2;
+    public String deviceShow;
+    public String deviceBlock;
+    public String codeShow;
+    public String codeBlock;
 
     public List<LiveType> types = null;
     public List<Reminder> reminders = null;

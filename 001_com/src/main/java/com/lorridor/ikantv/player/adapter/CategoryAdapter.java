@@ -15,7 +15,7 @@ import com.lorridor.ikantv.base.BaseRecyclerAdapter;
 import com.lorridor.ikantv.entity.LiveType;
 
 /**
- * Adapter for the category rows; it reuses the same item layout as LiveTypeAdapter2.
+ * Adapter for the category rows; it reuses the same item layout as RootTypeAdapter.
  */
 public class CategoryAdapter extends BaseRecyclerAdapter<LiveType, RecyclerView.ViewHolder> {
 

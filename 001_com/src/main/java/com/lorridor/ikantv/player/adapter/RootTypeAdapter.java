@@ -16,7 +16,7 @@ import com.lorridor.ikantv.entity.RootType;
 /**
  * Adapter for the root type rows, each showing one name with a selected state.
  */
-public class LiveTypeAdapter2 extends BaseRecyclerAdapter<RootType, RecyclerView.ViewHolder> {
+public class RootTypeAdapter extends BaseRecyclerAdapter<RootType, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

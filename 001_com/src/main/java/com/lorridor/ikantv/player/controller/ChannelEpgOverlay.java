@@ -85,7 +85,7 @@ public class ChannelEpgOverlay extends BasePanel {
             if (value.extra != null) {
                 loading = (boolean) value.extra;
             }
-            show2();
+            show();
             // Clearing every pending callback first means repeated events restart the 5 second
             // timer instead of stacking hide calls.
             handler.removeCallbacksAndMessages(null);
@@ -123,8 +123,8 @@ public class ChannelEpgOverlay extends BasePanel {
     private Handler handler = new Handler();
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         root.setVisibility(View.VISIBLE);
         updateContent(channel, loading ? "正在获取..." : "未知");
     }

@@ -70,8 +70,8 @@ public class GestureOverlay extends BasePanel {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         root.setVisibility(View.VISIBLE);
         container.setVisibility(View.VISIBLE);
         // Alpha is reset because hide fades it to 0; without this a re-shown panel would stay

@@ -96,7 +96,7 @@ public class LoadingOverlay extends BasePanel {
         switch (value.index) {
             // Index 1008 starts the loading display and 1009 ends it; other indices are ignored.
             case 1008:
-                show2();
+                show();
                 break;
             case 1009:
                 hide();
@@ -109,8 +109,8 @@ public class LoadingOverlay extends BasePanel {
      * 显示这个面板效果
      */
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         root.setVisibility(View.VISIBLE);
         startLoadingAnimation();
     }

@@ -129,7 +129,7 @@ public class PlayerMenu extends BasePanel {
     private Handler hideHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Message 10 is the auto-hide timer. show2, onKeyDown and onTouchDown restart it at
+            // Message 10 is the auto-hide timer. show, onKeyDown and onTouchDown restart it at
             // 10000 ms.
             if (msg.what == 10) {
                 hide();
@@ -219,9 +219,9 @@ public class PlayerMenu extends BasePanel {
                 // recompute the selected state from selectedMenu, which is assigned just below.
                 if (!TextUtils.isEmpty(selectedMenu)) {
                     int lastSelectedIndex = menuAdapter.getItems().indexOf(selectedMenu);
-                    MenuAdapter.MenuViewHolder holder1 = (MenuAdapter.MenuViewHolder) wheelList.findViewHolderForAdapterPosition(lastSelectedIndex);
-                    if (holder1 != null) {
-                        holder1.itemView.setSelected(false);
+                    MenuAdapter.MenuViewHolder lastHolder = (MenuAdapter.MenuViewHolder) wheelList.findViewHolderForAdapterPosition(lastSelectedIndex);
+                    if (lastHolder != null) {
+                        lastHolder.itemView.setSelected(false);
                     } else {
                         menuAdapter.notifyItemChanged(lastSelectedIndex);
                     }
@@ -547,8 +547,8 @@ public class PlayerMenu extends BasePanel {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         root.setVisibility(View.VISIBLE);
         // If the wheel already has rows, select the first one now. In touch mode that needs a
         // click; otherwise focus does it through the focus listener.
@@ -732,9 +732,9 @@ public class PlayerMenu extends BasePanel {
      * bind. Callers pass -1 only where indexOf may miss.
      */
     private void refreshItem(int position) {
-        com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder holder2 = (com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
-        if (holder2 != null) {
-            contentAdapter.bindHolder(holder2, position);
+        com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder holder = (com.lorridor.ikantv.player.adapter.MenuAdapter.MenuItemHolder) contentList.findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            contentAdapter.bindHolder(holder, position);
         } else {
             contentAdapter.notifyItemChanged(position);
         }

@@ -55,7 +55,7 @@ import com.lorridor.ikantv.player.adapter.DateAdapter;
 import com.lorridor.ikantv.player.adapter.EpgAdapter;
 import com.lorridor.ikantv.player.adapter.FavorAdapter;
 import com.lorridor.ikantv.player.adapter.LiveTypeAdapter;
-import com.lorridor.ikantv.player.adapter.LiveTypeAdapter2;
+import com.lorridor.ikantv.player.adapter.RootTypeAdapter;
 import com.lorridor.ikantv.player.dialog.ShareDialog;
 import com.lorridor.ikantv.snap.ScrollSnapHelper;
 import com.lorridor.ikantv.util.AppUtils;
@@ -144,7 +144,7 @@ public class ProgramController extends BasePanel
     private ScrollSnapHelper areaSnapHelper;
     private ScrollSnapHelper diySnapHelper;
 
-    private LiveTypeAdapter2 rootAdapter;
+    private RootTypeAdapter rootAdapter;
     private CategoryAdapter typeAdapter; // 分类
 
     private ChannelListAdapter channelAdapter;
@@ -239,7 +239,7 @@ public class ProgramController extends BasePanel
      * Category click. For local stations and custom types, the same item is handled again on every
      * click, because their sub-lists are rebuilt each time.
      */
-    private OnItemClickListener<LiveType> listener2 = new OnItemClickListener<LiveType>()
+    private OnItemClickListener<LiveType> typeClickListener = new OnItemClickListener<LiveType>()
     {
         @Override
         public void onItemClick(View v, LiveType entity, int position)
@@ -285,7 +285,7 @@ public class ProgramController extends BasePanel
      * Channel focus listener. It loads or shows that channel's EPG, and switches to the favourites
      * editor when the "edit favourites" entry is focused.
      */
-    private ItemEventListener listener3 = new ItemEventListener<LiveChannel>()
+    private ItemEventListener channelEventListener = new ItemEventListener<LiveChannel>()
     {
         @Override
         public void onItemEvent(View v, LiveChannel entity, int position, boolean hasFocus)
@@ -374,7 +374,7 @@ public class ProgramController extends BasePanel
     /**
      * Custom list click. It is debounced through MSG_DIY_TYPE.
      */
-    private OnItemClickListener listener4 = new OnItemClickListener<LiveType>()
+    private OnItemClickListener diyClickListener = new OnItemClickListener<LiveType>()
     {
         @Override
         public void onItemClick(View v, LiveType entity, int position)
@@ -413,7 +413,7 @@ public class ProgramController extends BasePanel
      * Root tab click. It swaps the category list to that root's categories and scrolls back to the
      * top.
      */
-    private OnItemClickListener listener5 = new OnItemClickListener<RootType>()
+    private OnItemClickListener rootClickListener = new OnItemClickListener<RootType>()
     {
         @Override
         public void onItemClick(View v, RootType entity, int position)
@@ -830,7 +830,7 @@ public class ProgramController extends BasePanel
         favorSnapHelper = new ScrollSnapHelper();
         favorSnapHelper.attachToRecyclerView(favorList);
 
-        rootAdapter = new LiveTypeAdapter2();
+        rootAdapter = new RootTypeAdapter();
 
         areaSnapHelper = new ScrollSnapHelper();
         areaSnapHelper.attachToRecyclerView(areaList);
@@ -848,12 +848,12 @@ public class ProgramController extends BasePanel
         areaAdapter.setClickListener(listener);
         diyAdapter = new LiveTypeAdapter();
         diyAdapter.setEventListener(itemEventListener);
-        diyAdapter.setClickListener(listener4);
+        diyAdapter.setClickListener(diyClickListener);
         rootAdapter.setEventListener(itemEventListener);
-        rootAdapter.setClickListener(listener5);
+        rootAdapter.setClickListener(rootClickListener);
         typeAdapter.setEventListener(itemEventListener);
-        typeAdapter.setClickListener(listener2);
-        channelAdapter.setEventListener(listener3);
+        typeAdapter.setClickListener(typeClickListener);
+        channelAdapter.setEventListener(channelEventListener);
         // Channel click. The special entries (edit favourites, collected, add share, add custom)
         // never start playback; add share opens the share-code panel.
         channelAdapter.setClickListener(new OnItemClickListener<LiveChannel>()
@@ -1133,19 +1133,19 @@ public class ProgramController extends BasePanel
         channelList.setBackgroundResource(R.color.light_bg);
         int offset = -AutoFitUtils.scaleShortSide(context, 0);
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(typeList, "TranslationX", offset);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(channelList, "TranslationX", offset);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(epgList, "TranslationX", offset);
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(emptyView, "TranslationX", offset);
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(loadingView, "TranslationX", offset);
-        ObjectAnimator animator6 = ObjectAnimator.ofFloat(dateList, "TranslationX", offset);
-        ObjectAnimator animator7 = ObjectAnimator.ofFloat(favorList, "TranslationX", offset);
-        ObjectAnimator animator8 = ObjectAnimator.ofFloat(naviLayoutRight, "TranslationX", offset);
+        ObjectAnimator typeAnimator = ObjectAnimator.ofFloat(typeList, "TranslationX", offset);
+        ObjectAnimator channelAnimator = ObjectAnimator.ofFloat(channelList, "TranslationX", offset);
+        ObjectAnimator epgAnimator = ObjectAnimator.ofFloat(epgList, "TranslationX", offset);
+        ObjectAnimator emptyAnimator = ObjectAnimator.ofFloat(emptyView, "TranslationX", offset);
+        ObjectAnimator loadingAnimator = ObjectAnimator.ofFloat(loadingView, "TranslationX", offset);
+        ObjectAnimator dateAnimator = ObjectAnimator.ofFloat(dateList, "TranslationX", offset);
+        ObjectAnimator favorAnimator = ObjectAnimator.ofFloat(favorList, "TranslationX", offset);
+        ObjectAnimator naviAnimator = ObjectAnimator.ofFloat(naviLayoutRight, "TranslationX", offset);
 
         panelAnimator = new AnimatorSet();
-        panelAnimator.play(animator1).with(animator2).with(animator3)
-                .with(animator4).with(animator5).with(animator6)
-                .with(animator7).with(animator8);
+        panelAnimator.play(typeAnimator).with(channelAnimator).with(epgAnimator)
+                .with(emptyAnimator).with(loadingAnimator).with(dateAnimator)
+                .with(favorAnimator).with(naviAnimator);
 
         panelAnimator.addListener(new SimpleAnimatorListener()
         {
@@ -1208,14 +1208,14 @@ public class ProgramController extends BasePanel
         emptyView.setVisibility(View.GONE);
 
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(typeList, "TranslationX", 0);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(channelList, "TranslationX", 0);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(epgList, "TranslationX", 0);
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(emptyView, "TranslationX", 0);
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(loadingView, "TranslationX", 0);
-        ObjectAnimator animator6 = ObjectAnimator.ofFloat(dateList, "TranslationX", 0);
-        ObjectAnimator animator7 = ObjectAnimator.ofFloat(favorList, "TranslationX", 0);
-        ObjectAnimator animator8 = ObjectAnimator.ofFloat(naviLayoutRight, "TranslationX", 0);
+        ObjectAnimator typeAnimator = ObjectAnimator.ofFloat(typeList, "TranslationX", 0);
+        ObjectAnimator channelAnimator = ObjectAnimator.ofFloat(channelList, "TranslationX", 0);
+        ObjectAnimator epgAnimator = ObjectAnimator.ofFloat(epgList, "TranslationX", 0);
+        ObjectAnimator emptyAnimator = ObjectAnimator.ofFloat(emptyView, "TranslationX", 0);
+        ObjectAnimator loadingAnimator = ObjectAnimator.ofFloat(loadingView, "TranslationX", 0);
+        ObjectAnimator dateAnimator = ObjectAnimator.ofFloat(dateList, "TranslationX", 0);
+        ObjectAnimator favorAnimator = ObjectAnimator.ofFloat(favorList, "TranslationX", 0);
+        ObjectAnimator naviAnimator = ObjectAnimator.ofFloat(naviLayoutRight, "TranslationX", 0);
         try
         {
             panelAnimator = new AnimatorSet();
@@ -1226,9 +1226,9 @@ public class ProgramController extends BasePanel
             return;
         }
 
-        panelAnimator.play(animator1).with(animator2).with(animator3)
-                .with(animator4).with(animator5).with(animator6)
-                .with(animator7).with(animator8);
+        panelAnimator.play(typeAnimator).with(channelAnimator).with(epgAnimator)
+                .with(emptyAnimator).with(loadingAnimator).with(dateAnimator)
+                .with(favorAnimator).with(naviAnimator);
 
         panelAnimator.setDuration(duration).start();
     }
@@ -1277,13 +1277,13 @@ public class ProgramController extends BasePanel
 
         rootShown = false;
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(typeList, "TranslationX", 0);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(channelList, "TranslationX", 0);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(naviLayoutRight, "TranslationX", 0);
+        ObjectAnimator typeAnimator = ObjectAnimator.ofFloat(typeList, "TranslationX", 0);
+        ObjectAnimator channelAnimator = ObjectAnimator.ofFloat(channelList, "TranslationX", 0);
+        ObjectAnimator naviAnimator = ObjectAnimator.ofFloat(naviLayoutRight, "TranslationX", 0);
 
 
         panelAnimator = new AnimatorSet();
-        panelAnimator.play(animator1).with(animator2).with(animator3);
+        panelAnimator.play(typeAnimator).with(channelAnimator).with(naviAnimator);
 
         panelAnimator.setDuration(duration).start();
     }
@@ -1430,7 +1430,7 @@ public class ProgramController extends BasePanel
         // The root tab of the playing channel comes back, so the next show finds its row.
         if (currentRoot != rootType)
         {
-            listener5.onItemClick(rootList, rootType, rootAdapter.getItems().indexOf(rootType));
+            rootClickListener.onItemClick(rootList, rootType, rootAdapter.getItems().indexOf(rootType));
         }
 
         hideRootPanel(0);
@@ -1997,7 +1997,7 @@ public class ProgramController extends BasePanel
                 break;
             case 1027:
                 String message = new String(Base64.decode("6K+35YiwSeeci3R25a6Y572R5LiL6L295q2j54mI6L2v5Lu2", Base64.DEFAULT));
-                new ShareDialog.Builder().setTitle(message).setConfirmText("确定").setCancelable2(false)
+                new ShareDialog.Builder().setTitle(message).setConfirmText("确定").setCancelable(false)
                         .setConfirmListener(new View.OnClickListener()
                         {
                             @Override
@@ -3125,12 +3125,12 @@ public class ProgramController extends BasePanel
      * one attempt.
      */
     @Override
-    public boolean onFling(PlayerControl event, int axisValue, int axisValue2)
+    public boolean onFling(PlayerControl event, int what, int extra)
     {
         handler.removeMessages(MSG_ERROR);
         handler.sendEmptyMessageDelayed(MSG_ERROR, 1000);
 
-        return super.onFling(event, axisValue, axisValue2);
+        return super.onFling(event, what, extra);
     }
 
     @SuppressLint("HandlerLeak")
@@ -3313,8 +3313,8 @@ public class ProgramController extends BasePanel
                 case MSG_DIY_TYPE:
                 {
                     LogUtil.error("devin", "MSG_DIY_TYPE");
-                    Gson gson2 = new Gson();
-                    LogUtil.error("devin", gson2.toJson((LiveType) msg.obj));
+                    Gson gson = new Gson();
+                    LogUtil.error("devin", gson.toJson((LiveType) msg.obj));
                     if (msg.obj instanceof LiveType)
                     {
                         presenter.loadChannelsByType((LiveType) msg.obj);

@@ -123,8 +123,8 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // The view is added to the host on first show only; later shows reuse the attached view.
         if (rootView.getParent() == null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);

@@ -69,7 +69,7 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
             switch (what) {
                 case MSG_SEEK:
                     LogUtil.info(TAG, "MSG_SEEK:" + msg.arg1);
-                    // Stored so that show2 can redraw the bar later from the last requested
+                    // Stored so that show can redraw the bar later from the last requested
                     // position.
                     seekPosition = msg.arg1;
                     // seeking to the very end of the time-shift range returns to live
@@ -139,8 +139,8 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         if (channel == null) {
             hide();
             return;
@@ -215,7 +215,7 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
     }
 
     /**
-     * Records when the pause began, so show2 can offset the bar by the paused duration.
+     * Records when the pause began, so show can offset the bar by the paused duration.
      */
     public void showPause() {
         seekBaseTime = TimeManager.getInstance().getCurrentTime();

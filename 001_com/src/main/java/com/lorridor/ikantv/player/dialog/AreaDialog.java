@@ -65,17 +65,17 @@ public class AreaDialog extends Dialog {
                 // The new row and the previously selected row are both rebound so only one shows
                 // as selected; a row that has no holder on screen is marked changed and redrawn
                 // when it is bound.
-                MenuAdapter.MenuItemHolder holder1 = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(position);
-                if (holder1 != null) {
-                    adapter.bindHolder(holder1, position);
+                MenuAdapter.MenuItemHolder clickedHolder = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(position);
+                if (clickedHolder != null) {
+                    adapter.bindHolder(clickedHolder, position);
                 } else {
                     adapter.notifyItemChanged(position);
                 }
                 // selectedIndex starts at 0, so the first pick always rebinds row 0 as well.
                 if (selectedIndex >= 0) {
-                    MenuAdapter.MenuItemHolder holder2 = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
-                    if (holder2 != null) {
-                        adapter.bindHolder(holder2, selectedIndex);
+                    MenuAdapter.MenuItemHolder previousHolder = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
+                    if (previousHolder != null) {
+                        adapter.bindHolder(previousHolder, selectedIndex);
                     } else {
                         adapter.notifyItemChanged(selectedIndex);
                     }

@@ -59,16 +59,16 @@ public class SelectDialog extends Dialog {
                 // must stay stable.
                 SpUtils.putInt(v.getContext(),settingKey,position);
                 adapter.setSelectedValue(data);
-                MenuAdapter.MenuItemHolder holder1 = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(position);
-                if (holder1 != null) {
-                    adapter.bindHolder(holder1, position);
+                MenuAdapter.MenuItemHolder clickedHolder = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(position);
+                if (clickedHolder != null) {
+                    adapter.bindHolder(clickedHolder, position);
                 } else {
                     adapter.notifyItemChanged(position);
                 }
                 if (selectedIndex >= 0) {
-                    MenuAdapter.MenuItemHolder holder2 = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
-                    if (holder2 != null) {
-                        adapter.bindHolder(holder2, selectedIndex);
+                    MenuAdapter.MenuItemHolder previousHolder = (MenuAdapter.MenuItemHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
+                    if (previousHolder != null) {
+                        adapter.bindHolder(previousHolder, selectedIndex);
                     } else {
                         adapter.notifyItemChanged(selectedIndex);
                     }

@@ -147,9 +147,9 @@ public class TrackingReporter {
                 .replace("__MAC_SUM1__", Md5Utils.getStringMd5(mac.replace(":", "").toUpperCase()).toUpperCase())
                 .replace("__MAC_SUM2__", Md5Utils.getStringMd5(mac.replace(":", "").toUpperCase()).toLowerCase())
                 .replace("__CONNECTIONTYPE__", String.valueOf(connectionType));
-        String subscriberId2 = getSubscriberId2(context);
-        if (!TextUtils.isEmpty(subscriberId2) && subscriberId2.length() > 5) {
-            url = url.replace("__CARRIER__", subscriberId2.substring(0, 5));
+        String subscriberId = getSubscriberId(context);
+        if (!TextUtils.isEmpty(subscriberId) && subscriberId.length() > 5) {
+            url = url.replace("__CARRIER__", subscriberId.substring(0, 5));
         }
         url = url.replace("__DEVICETYPE__", String.valueOf(SpUtils.getBoolean(context, "touchMode") ? 4 : 6))
                 .replace("__APPNAME__", URLEncoder.encode("i看TV"))
@@ -167,7 +167,7 @@ public class TrackingReporter {
     /**
      * 获取运行商
      */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String sid = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -302,8 +302,8 @@ public class TrackingReporter {
         Enumeration<NetworkInterface> interfaces = null;
         try {
             interfaces = NetworkInterface.getNetworkInterfaces();
-        } catch (SocketException e1) {
-            e1.printStackTrace();
+        } catch (SocketException e) {
+            e.printStackTrace();
         }
         String marshmallowMacAddress = "02:00:00:00:00:00";
         if (null != interfaces) {

@@ -23,10 +23,6 @@ public abstract class BasePanel implements Panel {
 
     @Override
     public void show() {
-        show2();
-    }
-
-    public void show2() {
         showing = true;
     }
 
