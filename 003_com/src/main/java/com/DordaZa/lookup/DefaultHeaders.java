@@ -4,8 +4,8 @@ import com.StringDecoder;
 
 import java.util.HashMap;
 
-final class DefaultHeaders2 extends HashMap<String, String> {
-    DefaultHeaders2(){
+final class DefaultHeaders extends HashMap<String, String> {
+    DefaultHeaders(){
         this.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         this.put(StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));

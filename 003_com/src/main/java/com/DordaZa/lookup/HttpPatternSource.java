@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class HttpPatternSource extends StreamProcessor {
     private static final String urlTemplate = StringDecoder.decode(new byte[]{}, "");
 
-    private static final HashMap<String, String> siteMap = new DefaultHeaders3();
+    private static final HashMap<String, String> siteMap = new PageNameMap();
 
     @Override
     public String process(String channelName) {

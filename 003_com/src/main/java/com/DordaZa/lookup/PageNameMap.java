@@ -4,8 +4,8 @@ import com.StringDecoder;
 
 import java.util.HashMap;
 
-final class DefaultHeaders3 extends HashMap<String, String> {
-    DefaultHeaders3(){
+final class PageNameMap extends HashMap<String, String> {
+    PageNameMap(){
         this.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
         this.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
     }

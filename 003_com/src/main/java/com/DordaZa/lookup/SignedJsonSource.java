@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SignedJsonSource extends StreamProcessor {
     private static final String urlTemplate = StringDecoder.decode(new byte[]{}, "");
 
-    private static final Map<String, String> headers = new DefaultHeaders2();
+    private static final Map<String, String> headers = new DefaultHeaders();
 
     @Override
     public String process(String channelName) throws JSONException {

@@ -32,33 +32,33 @@ public class TableTranslator extends StreamProcessor {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
 		headers.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
-		String mSING = RegexUtil.matcher(HttpUtil.doGet(StringDecoder.decode(new byte[]{},""), headers), StringDecoder.decode(new byte[]{},""));
+		String token = RegexUtil.matcher(HttpUtil.doGet(StringDecoder.decode(new byte[]{},""), headers), StringDecoder.decode(new byte[]{},""));
 
-		url = StringDecoder.decode(new byte[]{},"") + mSING;
+		url = StringDecoder.decode(new byte[]{},"") + token;
 		String json = HttpUtil.doGet(url, headers).replaceAll(StringDecoder.decode(new byte[]{},""), "").replaceAll(StringDecoder.decode(new byte[]{},""), "");
 
 		JSONObject jsonObject = new JSONObject(json);
 
-		JSONArray arry = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{},""));
+		JSONArray searchList = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{},""));
 
-		for (int j = 0; j < arry.length(); j++) {
-			JSONObject jsonObj = (JSONObject) arry.getJSONObject(j);
-			JSONArray array2 = jsonObj.getJSONArray(StringDecoder.decode(new byte[]{},""));
-			for (int i = 0; i < array2.length(); i++) {
-				JSONObject jObj2 = array2.getJSONObject(i);
-				String name = jObj2.getString(StringDecoder.decode(new byte[]{},""));
+		for (int j = 0; j < searchList.length(); j++) {
+			JSONObject video = searchList.getJSONObject(j);
+			JSONArray videoList = video.getJSONArray(StringDecoder.decode(new byte[]{},""));
+			for (int i = 0; i < videoList.length(); i++) {
+				JSONObject obj = videoList.getJSONObject(i);
+				String name = obj.getString(StringDecoder.decode(new byte[]{},""));
 				if (name.contains(tablename)) {
-					System.out.println(jObj2.getJSONArray(StringDecoder.decode(new byte[]{},"")).getJSONObject(0).getString(StringDecoder.decode(new byte[]{},"")));
+					System.out.println(obj.getJSONArray(StringDecoder.decode(new byte[]{},"")).getJSONObject(0).getString(StringDecoder.decode(new byte[]{},"")));
 
-					String Durl = jObj2.getJSONArray(StringDecoder.decode(new byte[]{},"")).getJSONObject(0).getString(StringDecoder.decode(new byte[]{},""));
-					String shift = Durl.split(StringDecoder.decode(new byte[]{},""))[0];
-					String encoded = Durl.split(StringDecoder.decode(new byte[]{},""))[1];
+					String entry = obj.getJSONArray(StringDecoder.decode(new byte[]{},"")).getJSONObject(0).getString(StringDecoder.decode(new byte[]{},""));
+					String shift = entry.split(StringDecoder.decode(new byte[]{},""))[0];
+					String encoded = entry.split(StringDecoder.decode(new byte[]{},""))[1];
 					// each char is shifted back by the given offset, then the result is reversed
 					char[] toCharArray = encoded.toCharArray();
 					StringBuilder builder = new StringBuilder();
 					for (char c : toCharArray) {
-						char tt = (char) (c - Integer.valueOf(shift).intValue());
-						builder.append(tt);
+						char ch = (char) (c - Integer.parseInt(shift));
+						builder.append(ch);
 					}
 					String decoded = builder.reverse().toString();
 					url = StringDecoder.decode(new byte[]{},"") + URLEncoder.encode(" ") + StringDecoder.decode(new byte[]{},"")
@@ -66,8 +66,7 @@ public class TableTranslator extends StreamProcessor {
 							+ System.currentTimeMillis();
 					String response = HttpUtil.doGet(url, headers).trim();
 
-					String string = RegexUtil.matcher(response, StringDecoder.decode(new byte[]{},""), 1);
-					return string;
+					return RegexUtil.matcher(response, StringDecoder.decode(new byte[]{},""), 1);
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public class JsonHttpClient {
             conn.setRequestMethod(StringDecoder.decode(new byte[]{}, ""));
             //发送
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader mReader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
                 StringBuffer buffer = new StringBuffer();

@@ -35,17 +35,17 @@ public class P2pStreamResolver extends StreamProcessor {
 			String key = StringDecoder.decode(new byte[] {}, "");
 			String pid = StringDecoder.decode(new byte[] {}, "");
 			String token = StringDecoder.decode(new byte[] {}, "");
-			File f = context.getCacheDir();
-			String cacheP2P = f.getAbsolutePath();
-			MediaSDK.libPath = f.getParentFile().getAbsolutePath()
+			File cacheDir = context.getCacheDir();
+			String cachePath = cacheDir.getAbsolutePath();
+			MediaSDK.libPath = cacheDir.getParentFile().getAbsolutePath()
 					+ StringDecoder.decode(new byte[] {}, "");
-			MediaSDK.logPath = cacheP2P;
+			MediaSDK.logPath = cachePath;
 			MediaSDK.logOn = true;
 			MediaSDK.logLevel = 4;
 
 			MediaSDK.setConfig("",
 					StringDecoder.decode(new byte[] {}, ""),
-					StringDecoder.decode(new byte[] {}, ""), cacheP2P);
+					StringDecoder.decode(new byte[] {}, ""), cachePath);
 			MediaSDK.setConfig("",
 					StringDecoder.decode(new byte[] {}, ""),
 					StringDecoder.decode(new byte[] {}, ""),
@@ -83,15 +83,15 @@ public class P2pStreamResolver extends StreamProcessor {
 					StringDecoder.decode(new byte[] {}, ""),
 					StringDecoder.decode(new byte[] {}, ""));
 
-			long r = -1;
+			long result = -1;
 			try {
-				r = MediaSDK.startP2PEngine(key, pid, token);
+				result = MediaSDK.startP2PEngine(key, pid, token);
 			} catch (Throwable e) {
 			}
-			if (r == 0 || r == 2) {
+			if (result == 0 || result == 2) {
 				MediaSDK.setDownloadBufferSize(1024 * 1024 * 20);
 			}
-			return r == 0 || r == 2;
+			return result == 0 || result == 2;
 		}
 		return false;
 	}
@@ -195,9 +195,9 @@ public class P2pStreamResolver extends StreamProcessor {
 		StringDecoder.decode(new byte[] {}, "");
 		param.put(StringDecoder.decode(new byte[] {}, ""),
 				StringDecoder.decode(new byte[] {}, ""));
-		Map<String, String> param2 = prepareParams(param);
+		Map<String, String> preparedParams = prepareParams(param);
 		CountDownLatch countDownLatch = new CountDownLatch(1);
-		String url = QueryBuilder.join(param2);
+		String url = QueryBuilder.join(preparedParams);
 		PPStreamingSDK.openStreaming(
 				PlayUrlConfig.setVideoParams(url, 1),
 				new OpenCallback(this, countDownLatch), null);
@@ -224,17 +224,17 @@ public class P2pStreamResolver extends StreamProcessor {
 			if (orign.contains(StringDecoder.decode(new byte[] {}, ""))) {
 				String[] split = orign.split(StringDecoder.decode(new byte[] {}, ""));
 				if (split.length > 1) {
-					String pp = HttpUtil.doGet(
+					String response = HttpUtil.doGet(
 							StringDecoder.decode(new byte[] {}, "") + split[1], null);
 					try {
-						return new JSONObject(pp)
+						return new JSONObject(response)
 								.optJSONObject(StringDecoder.decode(new byte[] {}, ""))
 								.optJSONObject(StringDecoder.decode(new byte[] {}, ""))
 								.optJSONArray(StringDecoder.decode(new byte[] {}, ""))
 								.getJSONObject(0)
 								.optString(StringDecoder.decode(new byte[] {}, ""));
 					} catch (Exception e) {
-						return new JSONObject(pp)
+						return new JSONObject(response)
 								.optJSONObject(StringDecoder.decode(new byte[] {}, ""))
 								.optJSONObject(StringDecoder.decode(new byte[] {}, ""))
 								.optJSONArray(StringDecoder.decode(new byte[] {}, ""))
@@ -248,8 +248,8 @@ public class P2pStreamResolver extends StreamProcessor {
 			} else {
 				fileID = HttpHelper.get().gFileName(orign, Boolean.valueOf(false));
 			}
-			String kk = StringDecoder.decode(new byte[] {}, "") + fileID;
-			String info = HttpUtil.doGet(kk, headers);
+			String infoUrl = StringDecoder.decode(new byte[] {}, "") + fileID;
+			String info = HttpUtil.doGet(infoUrl, headers);
 			if (!TextUtils.isEmpty(info)
 					&& info.contains(StringDecoder.decode(new byte[] {}, ""))) {
 

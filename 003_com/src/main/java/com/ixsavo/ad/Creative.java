@@ -2,12 +2,12 @@ package com.ixsavo.ad;
 
 import com.StringDecoder;
 
-public class Creative2 {
+public class Creative {
 	private String adID;
 	private Linear linear;
 	private Creative companionAds;
 	private String sequence;
-	public Creative2() {
+	public Creative() {
 		super();
 	}
 

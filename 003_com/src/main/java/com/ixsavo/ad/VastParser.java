@@ -41,8 +41,8 @@ class VastParser {
 	 * @param document
 	 * @return
 	 */
-	private VideoClicks getVideoClicks2(VastDocument document) {
-		return getLinear2(document).getVideoClicks();
+	private VideoClicks getVideoClicks(VastDocument document) {
+		return getLinear(document).getVideoClicks();
 	}
 	/**
 	 * create all possible structures
@@ -56,8 +56,8 @@ class VastParser {
 	 * @throws IOException
 	 * @throws XmlPullParserException
 	 */
-	private List<Creative2> parseElement(XmlPullParser parser,
-			VastDocument vast, List<Creative2> creatives, int index, String tag)
+	private List<Creative> parseElement(XmlPullParser parser,
+			VastDocument vast, List<Creative> creatives, int index, String tag)
 			throws IOException, XmlPullParserException {
 		if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			vast.setVASTVersion(parser.getAttributeValue(0));
@@ -75,17 +75,17 @@ class VastParser {
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			getAd(vast).setInLine(new InLine());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			getInLine2(vast).setImpression(parser.nextText());
+			getInLine(vast).setImpression(parser.nextText());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			getInLine2(vast).setCreatives(new CreativeList());
+			getInLine(vast).setCreatives(new CreativeList());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			CreativeList creativeList = getCreatives2(vast);
-			Creative2 creative = new Creative2();
+			CreativeList creativeList = getCreatives(vast);
+			Creative creative = new Creative();
 			creative.setAdID(parser.getAttributeValue(0));
 			creatives.add(creative);
 			creativeList.setCreativeList(creatives);
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			Creative2 creative = getFirstCreative(vast);
+			Creative creative = getFirstCreative(vast);
 			Linear linear = new Linear();
 			try {
 				Log.i(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + parser.getAttributeValue(null, StringDecoder.decode(new byte[] {}, ""))); 
@@ -99,7 +99,7 @@ class VastParser {
 			}
 			creative.setLinear(linear);
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			Linear linear = getLinear2(vast);
+			Linear linear = getLinear(vast);
 			try {
 				String durationStr = parser.nextText();
 				Log.i(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + durationStr);
@@ -110,13 +110,13 @@ class VastParser {
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			if (index == 0) // IN_STREAM
 			{
-				Linear linear = getLinear2(vast);
+				Linear linear = getLinear(vast);
 				TrackingEventList tracks = new TrackingEventList();
 				tracks.setTrackingList(new ArrayList<Tracking>());
 				linear.setTrackingEvents(tracks);
 			} else // COMPANION
 			{
-				CreativeList creativeList = getCreatives2(vast);
+				CreativeList creativeList = getCreatives(vast);
 				TrackingEvents events = new TrackingEvents();
 				creatives = creativeList.getCreativeList();
 				Companion companion = creatives.get(index).getCompanionAds().getCompanion();
@@ -126,14 +126,14 @@ class VastParser {
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			if (index == 0) // IN_STREAM
 			{
-				List<Tracking> tracks = getLinear2(vast).getTrackingEvents().getTrackingList();
+				List<Tracking> tracks = getLinear(vast).getTrackingEvents().getTrackingList();
 				Tracking track = new Tracking();
 				track.setEvent(parser.getAttributeValue(0));
 				track.setUrl(parser.nextText());
 				tracks.add(track);
 			} else // COMPANION
 			{
-				creatives = getCreatives2(vast).getCreativeList();
+				creatives = getCreatives(vast).getCreativeList();
 				List<TrackingEvent> tracks = creatives.get(index).getCompanionAds().getCompanion()
 						.getTrackingEvents().getTrackingList();
 				TrackingEvent track = new TrackingEvent();
@@ -142,14 +142,14 @@ class VastParser {
 				tracks.add(track);
 			}
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			Linear linear = getLinear2(vast);
+			Linear linear = getLinear(vast);
 			VideoClicks videoClicks = new VideoClicks();
 			videoClicks.setClickTrackings(new ArrayList<ClickTracking>());
 			linear.setVideoClicks(videoClicks);
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			getVideoClicks2(vast).setClickThrough(parser.nextText());
+			getVideoClicks(vast).setClickThrough(parser.nextText());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			List<ClickTracking> clickTracks = getVideoClicks2(vast)
+			List<ClickTracking> clickTracks = getVideoClicks(vast)
 					.getClickTrackings();
 			ClickTracking clickTrack = new ClickTracking();
 			try {
@@ -160,14 +160,14 @@ class VastParser {
 			clickTrack.setUrl(parser.nextText());
 			clickTracks.add(clickTrack);
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			Linear linear = getLinear2(vast);
+			Linear linear = getLinear(vast);
 			MediaFileList mediaFileList = new MediaFileList();
 			List<MediaFile> list = new ArrayList<MediaFile>();
 			list.add(new MediaFile());
 			mediaFileList.setMediaFiles(list);
 			linear.setMediaFiles(mediaFileList);
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			MediaFile file = getLinear2(vast).getMediaFiles()
+			MediaFile file = getLinear(vast).getMediaFiles()
 					.getMediaFiles().get(0);
 			file.setDelivery(parser.getAttributeValue(null, StringDecoder
 					.decode(new byte[] {}, "")));
@@ -180,11 +180,11 @@ class VastParser {
 			file.setVideoUrl(parser.nextText());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
 			// companion ads belong to the creative being parsed, as their tracking events do
-			creatives = getCreatives2(vast)
+			creatives = getCreatives(vast)
 					.getCreativeList();
 			creatives.get(index).setCompanionAds(new Creative());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			creatives = getCreatives2(vast)
+			creatives = getCreatives(vast)
 					.getCreativeList();
 			Creative companionAds = creatives.get(index).getCompanionAds();
 			Companion companionElementToSet = new Companion();
@@ -197,12 +197,12 @@ class VastParser {
 			}
 			companionAds.setCompanion(companionElementToSet);
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			creatives = getCreatives2(vast)
+			creatives = getCreatives(vast)
 					.getCreativeList();
 			creatives.get(index).getCompanionAds().getCompanion()
 					.setHTMLResource(parser.nextText());
 		} else if (isTag(tag, StringDecoder.decode(new byte[] {}, ""))) {
-			creatives = getCreatives2(vast)
+			creatives = getCreatives(vast)
 					.getCreativeList();
 			creatives.get(index).getCompanionAds().getCompanion()
 					.setCompanionClickTracking(parser.nextText());
@@ -227,7 +227,7 @@ class VastParser {
 	 * @param vast
 	 * @return
 	 */
-	private Linear getLinear2(VastDocument vast) {
+	private Linear getLinear(VastDocument vast) {
 		return getFirstCreative(vast).getLinear();
 	}
 	/**
@@ -236,8 +236,8 @@ class VastParser {
 	 * @param vast
 	 * @return
 	 */
-	private CreativeList getCreatives2(VastDocument vast) {
-		return getInLine2(vast).getCreatives();
+	private CreativeList getCreatives(VastDocument vast) {
+		return getInLine(vast).getCreatives();
 	}
 	/**
 	 * get Creative (first position of CreativeList)
@@ -245,8 +245,8 @@ class VastParser {
 	 * @param vast
 	 * @return
 	 */
-	private Creative2 getFirstCreative(VastDocument vast) {
-		return getCreatives2(vast).getCreativeList().get(0);
+	private Creative getFirstCreative(VastDocument vast) {
+		return getCreatives(vast).getCreativeList().get(0);
 	}
 	/**
 	 * get inLine
@@ -254,7 +254,7 @@ class VastParser {
 	 * @param vast
 	 * @return
 	 */
-	private InLine getInLine2(VastDocument vast) {
+	private InLine getInLine(VastDocument vast) {
 		return getAd(vast).getInLine();
 	}
 	/**
@@ -287,7 +287,7 @@ class VastParser {
 	}
 	public void parseVAST(InputStream is) {
 		VastDocument productToShow = null;
-		List<Creative2> creatives = null;
+		List<Creative> creatives = null;
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(is, StringDecoder.decode(new byte[] {}, ""));
@@ -297,7 +297,7 @@ class VastParser {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 					productToShow = new VastDocument();
-					creatives = new ArrayList<Creative2>();
+					creatives = new ArrayList<Creative>();
 					creativeIndex = 0;
 					break;
 				case XmlPullParser.START_TAG:

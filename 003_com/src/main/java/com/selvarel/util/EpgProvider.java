@@ -176,9 +176,9 @@ public class EpgProvider {
             try {
                 JSONObject epgData = new JSONObject(epgTxt.trim());
                 JSONObject epgObj = epgData.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
-                JSONArray epgArray1 = epgObj.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
-                JSONObject epgObj1 = epgArray1.getJSONObject(0);
-                epgArray = epgObj1.getJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONArray epgList = epgObj.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONObject firstEntry = epgList.getJSONObject(0);
+                epgArray = firstEntry.getJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 for (int i = 0; i < epgArray.length(); i++) {
                     JSONObject epgiteam = epgArray.optJSONObject(i);
                     if (epgiteam != null && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, ""))) {
@@ -321,8 +321,8 @@ public class EpgProvider {
             int num = 0;
             try {
                 JSONObject epgObj = new JSONObject(epgTxt.trim());
-                JSONObject epgObj1 = epgObj.optJSONObject(channelCode);
-                JSONArray epgArray = epgObj1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONObject firstEntry = epgObj.optJSONObject(channelCode);
+                JSONArray epgArray = firstEntry.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 for (int i = 0; i < epgArray.length(); i++) {
                     JSONObject obj = epgArray.optJSONObject(i);
                     if (obj != null && obj.has(StringDecoder.decode(new byte[]{}, "")) && obj.has(StringDecoder.decode(new byte[]{}, "")) && obj.has(StringDecoder.decode(new byte[]{}, ""))) {
@@ -386,8 +386,8 @@ public class EpgProvider {
         if (!TextUtils.isEmpty(result) && result.contains(StringDecoder.decode(new byte[]{}, ""))) {
             int num = 0;
             try {
-                JSONObject epgObj1 = new JSONObject(result.trim());
-                JSONArray epgArray = epgObj1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONObject firstEntry = new JSONObject(result.trim());
+                JSONArray epgArray = firstEntry.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 for (int i = 0; i < epgArray.length(); i++) {
                     JSONObject epgObj = epgArray.optJSONObject(i);
                     if (epgObj != null && epgObj.has(StringDecoder.decode(new byte[]{}, "")) && epgObj.has(StringDecoder.decode(new byte[]{}, "")) && epgObj.has(StringDecoder.decode(new byte[]{}, ""))) {
