@@ -514,11 +514,11 @@ public class RemoteManager {
 	/**
 	 * 获取安装时间。毫秒
 	 */
-	public static long getInstallTime(Context ctx3){
+	public static long getInstallTime(Context context){
 		long firstInstallTime = 0;
-		PackageManager pm = ctx3.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		try {
-			PackageInfo packInfo = pm.getPackageInfo(ctx3.getPackageName(), 0);
+			PackageInfo packInfo = pm.getPackageInfo(context.getPackageName(), 0);
 			firstInstallTime = packInfo.firstInstallTime;
 		} catch (Throwable e) {
 			e.printStackTrace();

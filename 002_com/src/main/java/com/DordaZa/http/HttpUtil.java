@@ -52,7 +52,7 @@ public class HttpUtil {
 
 
             int code = urlConnection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
                 outputStream = new ByteArrayOutputStream();
                 byte[] byteArr = new byte[1024];
@@ -118,7 +118,7 @@ public class HttpUtil {
             dos.flush();
             dos.close();
             int code = urlConnection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
                 outputStream = new ByteArrayOutputStream();
                 byte[] byteArr = new byte[128];
@@ -177,7 +177,7 @@ public class HttpUtil {
             dos.flush();
             dos.close();
             int code = urlConnection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
                 outputStream = new ByteArrayOutputStream();
                 byte[] byteArr = new byte[128];
@@ -228,7 +228,7 @@ public class HttpUtil {
             urlConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             urlConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             int code = urlConnection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 if (file.exists()) file.delete();
                 inputStream = urlConnection.getInputStream();
                 fileOutputStream = new FileOutputStream(file);

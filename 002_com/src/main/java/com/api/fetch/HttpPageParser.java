@@ -16,7 +16,7 @@ public class HttpPageParser extends BaseResolver
 {
     private static final String pageUrlTemplate = StringDecoder.decode(new byte[]{}, "");
 
-    private static final HashMap<String, String> nameMap = new DefaultHeaders2();
+    private static final HashMap<String, String> nameMap = new PageNameMap();
 
     @Override
     public String process(String key)

@@ -4,7 +4,7 @@ import com.StringDecoder;
 
 import java.util.HashMap;
 
-final class DefaultHeaders2 extends HashMap<String, String> {
+final class PageNameMap extends HashMap<String, String> {
 
     {
         put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));

@@ -20,8 +20,8 @@ public class ProxyUrlResolver extends BaseResolver {
                 headers.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 headers.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 String finalQuery = id.equals(StringDecoder.decode(new byte[]{}, "")) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
-                String str1 = HttpUtil.doGet(String.format(StringDecoder.decode(new byte[]{}, ""), finalQuery, System.currentTimeMillis(), System.currentTimeMillis()), headers);
-                JSONObject obj = new JSONObject(str1.substring(str1.indexOf(StringDecoder.decode(new byte[]{}, "")) + 1, str1.lastIndexOf(StringDecoder.decode(new byte[]{}, "")) + 1));
+                String response = HttpUtil.doGet(String.format(StringDecoder.decode(new byte[]{}, ""), finalQuery, System.currentTimeMillis(), System.currentTimeMillis()), headers);
+                JSONObject obj = new JSONObject(response.substring(response.indexOf(StringDecoder.decode(new byte[]{}, "")) + 1, response.lastIndexOf(StringDecoder.decode(new byte[]{}, "")) + 1));
                 String url = obj.getString(StringDecoder.decode(new byte[]{}, ""));
                 return HttpHelper.get().ProxyUrl(url, StringDecoder.decode(new byte[]{}, ""), true, true, 0x1f);
             }

@@ -18,11 +18,10 @@ public class RefererLookup extends BaseResolver {
 
     // 抓取页面内容
     private String fetchText(String url) {
-        String t = fetchWithHeaders(url);
+        String page = fetchWithHeaders(url);
         String regex = StringDecoder.decode(new byte[]{},"");
-        String s1 = RegexUtil.matcher(t, regex);
-        String s2 = s1.replaceAll(StringDecoder.decode(new byte[]{},""), "");
-        return s2;
+        String matched = RegexUtil.matcher(page, regex);
+        return matched.replaceAll(StringDecoder.decode(new byte[]{},""), "");
     }
 
     // 带请求头抓取页面内容
@@ -31,8 +30,7 @@ public class RefererLookup extends BaseResolver {
         headers.put(StringDecoder.decode(new byte[]{},""), userAgent);
         headers.put(StringDecoder.decode(new byte[]{},""), RefererLookup.Referer);
 
-        String t = HttpUtil.doGet(url, headers);
-        return t;
+        return HttpUtil.doGet(url, headers);
     }
 
     // 返回最近一次请求的 URL

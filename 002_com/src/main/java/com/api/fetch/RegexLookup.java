@@ -12,8 +12,8 @@ public class RegexLookup extends BaseResolver {
     public String process(String host) {
 
         String result = "";
-        String uu = String.format(urlFormat, host);
-        String resp = HttpUtil.doGet(uu, null);
+        String url = String.format(urlFormat, host);
+        String resp = HttpUtil.doGet(url, null);
         result = RegexUtil.matcher(resp, StringDecoder.decode(new byte[]{}, ""));
 
         return result;

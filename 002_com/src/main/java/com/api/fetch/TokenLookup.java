@@ -36,8 +36,8 @@ public class TokenLookup extends BaseResolver {
             }
         }
 
-        String tk = HttpUtil.doGet(String.format(GetToken, code), null);
-        JSONObject token = new JSONObject(tk);
+        String tokenResponse = HttpUtil.doGet(String.format(GetToken, code), null);
+        JSONObject token = new JSONObject(tokenResponse);
         String token_type = token.getString(StringDecoder.decode(new byte[]{}, ""));
         String m3u8 = "";
         if (!token_type.isEmpty()) {

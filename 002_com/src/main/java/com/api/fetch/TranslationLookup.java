@@ -30,13 +30,13 @@ public class TranslationLookup extends BaseResolver {
         HashMap<String, String> headers = new HashMap<>();
         headers.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
         headers.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
-        String t1 = HttpUtil.doGet(StringDecoder.decode(new byte[]{},""), headers);
-        String t2 = RegexUtil.matcher(t1, StringDecoder.decode(new byte[]{},""));
-        t1 = HttpUtil.doGet(StringDecoder.decode(new byte[]{},"") + t2, headers);
-        String t3 = t1.replaceAll(StringDecoder.decode(new byte[]{},""), "");
-        t3 = t3.replaceAll(StringDecoder.decode(new byte[]{},""), "");
+        String page = HttpUtil.doGet(StringDecoder.decode(new byte[]{},""), headers);
+        String token = RegexUtil.matcher(page, StringDecoder.decode(new byte[]{},""));
+        page = HttpUtil.doGet(StringDecoder.decode(new byte[]{},"") + token, headers);
+        String json = page.replaceAll(StringDecoder.decode(new byte[]{},""), "");
+        json = json.replaceAll(StringDecoder.decode(new byte[]{},""), "");
 
-        JSONObject jsonObject = new JSONObject(t3);
+        JSONObject jsonObject = new JSONObject(json);
         JSONArray searchList = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{},""));
         for (int i = 0; i < searchList.length(); i++) {
             JSONObject video = searchList.getJSONObject(i);
@@ -59,8 +59,8 @@ public class TranslationLookup extends BaseResolver {
                         sub.append((char) (value - Integer.valueOf(shift)));
                     }
                     String decodeStr = sub.reverse().toString();
-                    t1 = HttpUtil.doGet(StringDecoder.decode(new byte[]{},"") + URLEncoder.encode(" ") + StringDecoder.decode(new byte[]{},"") + URLEncoder.encode(decodeStr) + StringDecoder.decode(new byte[]{},"") + System.currentTimeMillis(), headers);
-                    String subLang = RegexUtil.matcher(t1.trim(), StringDecoder.decode(new byte[]{},""), 1);
+                    page = HttpUtil.doGet(StringDecoder.decode(new byte[]{},"") + URLEncoder.encode(" ") + StringDecoder.decode(new byte[]{},"") + URLEncoder.encode(decodeStr) + StringDecoder.decode(new byte[]{},"") + System.currentTimeMillis(), headers);
+                    String subLang = RegexUtil.matcher(page.trim(), StringDecoder.decode(new byte[]{},""), 1);
 
                     return subLang;
                 }

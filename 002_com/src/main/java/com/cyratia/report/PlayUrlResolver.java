@@ -252,25 +252,25 @@ public class PlayUrlResolver extends BaseResolver {
 
         PlayUrlBuilder.initStreamSDKConfig(HttpHelper.ctx, QueryParams.join(openArgs));
 
-        Map<String, String> openArgs2 = new HashMap<String, String>();
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), streamingUrl);
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), streamingUrl);
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        Map<String, String> videoArgs = new HashMap<String, String>();
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), streamingUrl);
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), streamingUrl);
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         StringDecoder.decode(new byte[]{}, "");
-        openArgs2.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        videoArgs.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-        String json = PlayUrlBuilder.setVideoParams(QueryParams.join(normalizeParams(openArgs2)), 1);
+        String json = PlayUrlBuilder.setVideoParams(QueryParams.join(normalizeParams(videoArgs)), 1);
         CountDownLatch countDownLatch = new CountDownLatch(1);
         PPStreamingSDK.openStreaming(json, new OpenCallback(this,countDownLatch), null);
 

@@ -4,8 +4,8 @@ import com.StringDecoder;
 
 import java.util.HashMap;
 
-final class RequestParams2 extends HashMap<String, String> {
-    RequestParams2() {
+final class RequestParams extends HashMap<String, String> {
+    RequestParams() {
         put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, "")

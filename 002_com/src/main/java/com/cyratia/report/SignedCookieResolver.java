@@ -29,8 +29,8 @@ public class SignedCookieResolver extends BaseResolver {
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, "")
         );
-        HttpURLConnection conn1 = HttpUtil.getConnection(StringDecoder.decode(new byte[]{}, ""), headers);
-        List<String> cookieList = conn1.getHeaderFields().get(
+        HttpURLConnection conn = HttpUtil.getConnection(StringDecoder.decode(new byte[]{}, ""), headers);
+        List<String> cookieList = conn.getHeaderFields().get(
                 StringDecoder.decode(new byte[]{}, "")
         );
 

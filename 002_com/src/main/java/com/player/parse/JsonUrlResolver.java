@@ -14,18 +14,18 @@ public class JsonUrlResolver extends BaseResolver {
     private static final String urlTemplate = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    public String process(String str) throws JSONException {
-        String httpGet = HttpHelper.get().httpGet(String.format(urlTemplate, str));
-        if (!TextUtils.isEmpty(httpGet)) {
-            JSONObject optJSONObject = new JSONArray(httpGet).optJSONObject(0);
-            String optString = optJSONObject.optString(StringDecoder.decode(new byte[]{}, ""));
-            if (!TextUtils.isEmpty(optString)) {
-                return optString;
+    public String process(String id) throws JSONException {
+        String response = HttpHelper.get().httpGet(String.format(urlTemplate, id));
+        if (!TextUtils.isEmpty(response)) {
+            JSONObject first = new JSONArray(response).optJSONObject(0);
+            String url = first.optString(StringDecoder.decode(new byte[]{}, ""));
+            if (!TextUtils.isEmpty(url)) {
+                return url;
             }
             // Fall back to the first entry of the nested array
-            String optString2 = optJSONObject.optJSONArray(StringDecoder.decode(new byte[]{}, "")).getJSONObject(0).optString(StringDecoder.decode(new byte[]{}, ""));
-            if (!TextUtils.isEmpty(optString2)) {
-                return optString2;
+            String nestedUrl = first.optJSONArray(StringDecoder.decode(new byte[]{}, "")).getJSONObject(0).optString(StringDecoder.decode(new byte[]{}, ""));
+            if (!TextUtils.isEmpty(nestedUrl)) {
+                return nestedUrl;
             }
         }
         return "";

@@ -33,9 +33,9 @@ public final class RandomDataGenerator {
             StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
             StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")};
 
-    public static String getRandomData(int i) {
+    public static String getRandomData(int count) {
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int index = 0; index < count; index++) {
             sb.append(segments[(int) (Math.random() * segments.length)]);
         }
         return sb.toString();

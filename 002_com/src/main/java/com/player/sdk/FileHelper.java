@@ -10,11 +10,11 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 public class FileHelper {
-    public static File makeFilePath(String str, String str2) {
-        makeRootDirectory(str);
+    public static File makeFilePath(String filePath, String fileName) {
+        makeRootDirectory(filePath);
         File file = null;
         try {
-            file = new File(str, str2);
+            file = new File(filePath, fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -24,9 +24,9 @@ public class FileHelper {
         return file;
     }
 
-    public static void makeRootDirectory(String str) {
+    public static void makeRootDirectory(String filePath) {
         try {
-            File file = new File(str);
+            File file = new File(filePath);
             if (file.exists()) {
                 return;
             }
@@ -42,10 +42,10 @@ public class FileHelper {
     }
 
     // Recreates the file and writes the given text into it
-    public static void writeTxtToFile(String str, String str2, String str3) {
-        makeFilePath(str2, str3);
+    public static void writeTxtToFile(String content, String filePath, String fileName) {
+        makeFilePath(filePath, fileName);
         try {
-            File file = new File(str2, str3);
+            File file = new File(filePath, fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -54,7 +54,7 @@ public class FileHelper {
             file.createNewFile();
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, ""));
             randomAccessFile.seek(file.length());
-            randomAccessFile.write(str.getBytes());
+            randomAccessFile.write(content.getBytes());
             randomAccessFile.close();
             if (file.exists()) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

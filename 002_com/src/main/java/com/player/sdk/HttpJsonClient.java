@@ -12,13 +12,13 @@ import java.net.URL;
 import org.json.JSONObject;
 
 public class HttpJsonClient {
-    public static JSONObject get(String str) {
+    public static JSONObject get(String url) {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, ""));
             httpURLConnection.connect();
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 StringBuffer stringBuffer = new StringBuffer();
                 while (true) {
@@ -39,6 +39,6 @@ public class HttpJsonClient {
         return null;
     }
 
-    public static void unzip(String str, String str2) {
+    public static void unzip(String zipPath, String outDir) {
     }
 }

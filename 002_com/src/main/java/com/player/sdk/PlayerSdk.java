@@ -18,7 +18,7 @@ public class PlayerSdk implements com.qitiancloud.sdk.O000000o {
     }
 
     // Only reads the init flag; the result is not used
-    void checkInitState(boolean z) {
+    void checkInitState(boolean isSupported) {
         try {
             boolean mHasInit = this.mHasInit;
         } catch (Exception e) {
@@ -45,8 +45,8 @@ public class PlayerSdk implements com.qitiancloud.sdk.O000000o {
         return SdkApi.getVideoPlayUrl(str, str2, str3);
     }
 
-    public void init(String str, String str2, Context context) {
-        if (!this.mHasInit && str != null && str2 != null && context != null) {
+    public void init(String platform, String appVersion, Context context) {
+        if (!this.mHasInit && platform != null && appVersion != null && context != null) {
             FileHelper.reverse(context);
             if (SoManager.loadSo(context)) {
                 SdkApi.setDeviceId(DeviceInfo.getIMEI(context));
@@ -66,7 +66,7 @@ public class PlayerSdk implements com.qitiancloud.sdk.O000000o {
                 SdkApi.setMemoryStatus(DeviceInfo.getTotalMemory(context), DeviceInfo.getTotalMemory(context) - DeviceInfo.getAvailableMemory(context));
                 SdkApi.setDiskStatus((int) DeviceInfo.getTotalStorageMb(), (int) (DeviceInfo.getTotalStorageMb() - DeviceInfo.getAvailableStorageMb()));
                 checkInitState(DeviceInfo.isSupported(context));
-                SdkApi.initSdk(str, str2, StringDecoder.decode(new byte[]{}, ""));
+                SdkApi.initSdk(platform, appVersion, StringDecoder.decode(new byte[]{}, ""));
                 SdkApi.setOnEventListener(this);
                 SoManager.updateSo(context, SdkApi.getVersion());
                 Log.e(StringDecoder.decode(new byte[]{}, ""), SdkApi.getVersion());
@@ -86,11 +86,11 @@ public class PlayerSdk implements com.qitiancloud.sdk.O000000o {
         this.listener = playerEventListener;
     }
 
-    public String startPlay2(String str, long j) {
+    public String startPlay2(String userId, long timestamp) {
         if (!this.mHasInit) {
             return "";
         }
-        return SdkApi.startPlay2(0, "", "", str, "", 0, j, 0, "");
+        return SdkApi.startPlay2(0, "", "", userId, "", 0, timestamp, 0, "");
     }
 
     public void stopPlay() {

@@ -41,7 +41,7 @@ public class SoManager {
         return false;
     }
 
-    public static void updateSo(Context context, String str) {
-        new Thread(new ConfigUpdater(str, context)).start();
+    public static void updateSo(Context context, String version) {
+        new Thread(new ConfigUpdater(version, context)).start();
     }
 }

@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UrlParamParser {
-    public static String parseUrl(String str) throws JSONException {
-        String paramByUrl = UrlParamUtil.getParamByUrl(str, StringDecoder.decode(new byte[]{}, ""));
-        String paramByUrl2 = UrlParamUtil.getParamByUrl(str, StringDecoder.decode(new byte[]{}, ""));
+    public static String parseUrl(String url) throws JSONException {
+        String playId = UrlParamUtil.getParamByUrl(url, StringDecoder.decode(new byte[]{}, ""));
+        String userId = UrlParamUtil.getParamByUrl(url, StringDecoder.decode(new byte[]{}, ""));
         if (!PlayerSdk.get().mHasInit) {
             PlayerSdk.get().init(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), HttpHelper.ctx);
         }
-        return new JSONObject(PlayerSdk.get().startPlay2(paramByUrl2, Long.valueOf(paramByUrl).longValue())).getString(StringDecoder.decode(new byte[]{}, ""));
+        return new JSONObject(PlayerSdk.get().startPlay2(userId, Long.parseLong(playId))).getString(StringDecoder.decode(new byte[]{}, ""));
     }
 }

@@ -6,18 +6,18 @@ import com.cyratia.report.VideoToken;
 
 final class GuidPushTask implements Runnable {
 
-	final String tk;
-	final VideoToken tt;
-	final String id;
+	final String token;
+	final VideoToken videoToken;
+	final String sessionId;
 
-	GuidPushTask(String token, VideoToken token_info, String sessionId) {
-		tk = token;
-		tt = token_info;
-		id = sessionId;
+	GuidPushTask(String token, VideoToken videoToken, String sessionId) {
+		this.token = token;
+		this.videoToken = videoToken;
+		this.sessionId = sessionId;
 	}
 
 	@Override
 	public void run() {
-		PushClient.getPushGuid(tk, tt.getGuid(), StringDecoder.decode(new byte[] {}, ""), id, tt.getCkey());
+		PushClient.getPushGuid(token, videoToken.getGuid(), StringDecoder.decode(new byte[] {}, ""), sessionId, videoToken.getCkey());
 	}
 }

@@ -6,17 +6,17 @@ import com.cyratia.report.VideoToken;
 
 final class GuidPushTaskB implements Runnable {
 
-	final String tk;
-	final VideoToken tt;
-	final String id;
-	GuidPushTaskB(String token, VideoToken token_info,String sessionId) {
-		tk = token;
-		tt = token_info;
-		id = sessionId;
+	final String token;
+	final VideoToken videoToken;
+	final String sessionId;
+	GuidPushTaskB(String token, VideoToken videoToken,String sessionId) {
+		this.token = token;
+		this.videoToken = videoToken;
+		this.sessionId = sessionId;
 	}
 
 	@Override
 	public void run() {
-		PushClient.getPushGuid(tk,tt.getGuid(), StringDecoder.decode(new byte[] {},""),id,tt.getCkey());
+		PushClient.getPushGuid(token, videoToken.getGuid(), StringDecoder.decode(new byte[] {},""), sessionId, videoToken.getCkey());
 	}
 }

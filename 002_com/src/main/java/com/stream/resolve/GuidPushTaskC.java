@@ -6,17 +6,17 @@ import com.cyratia.report.VideoToken;
 
 final class GuidPushTaskC implements Runnable {
 
-	final String tk;
-	final VideoToken tt;
-	final String id;
-	GuidPushTaskC(String token,VideoToken tag, String sessionId) {
-		tk = token;
-		tt = tag;
-		id = sessionId;
+	final String token;
+	final VideoToken videoToken;
+	final String sessionId;
+	GuidPushTaskC(String token,VideoToken videoToken, String sessionId) {
+		this.token = token;
+		this.videoToken = videoToken;
+		this.sessionId = sessionId;
 	}
 
 	@Override
 	public void run() {
-		PushClient.getPushGuid(tk,tt.getGuid(), StringDecoder.decode(new byte[] {},""),id,tt.getCkey());
+		PushClient.getPushGuid(token, videoToken.getGuid(), StringDecoder.decode(new byte[] {},""), sessionId, videoToken.getCkey());
 	}
 }

@@ -36,10 +36,10 @@ public class PlayUrlResolver extends BaseResolver {
             }
 
             if (TextUtils.isEmpty(accessToken)) {
-                String response2 = HttpUtil.doGet(String.format(StringDecoder.decode(new byte[] {}, ""),
+                String tokenResponse = HttpUtil.doGet(String.format(StringDecoder.decode(new byte[] {}, ""),
                         sessionId, sessionId), headers);
-                JSONObject jsonObject2 = new JSONObject(response2);
-                accessToken = jsonObject2.optJSONObject(StringDecoder.decode(new byte[] {}, ""))
+                JSONObject tokenJson = new JSONObject(tokenResponse);
+                accessToken = tokenJson.optJSONObject(StringDecoder.decode(new byte[] {}, ""))
                         .optString(StringDecoder.decode(new byte[] {}, ""));
             }
 
@@ -47,10 +47,10 @@ public class PlayUrlResolver extends BaseResolver {
                 return "";
             }
 
-            String response3 = HttpUtil.doGet(String.format(StringDecoder.decode(new byte[] {}, ""),
+            String playResponse = HttpUtil.doGet(String.format(StringDecoder.decode(new byte[] {}, ""),
                     sessionId, accessToken, identifier), headers);
-            JSONObject jsonObject3 = new JSONObject(response3);
-            playUrl = jsonObject3.optString(StringDecoder.decode(new byte[] {}, ""));
+            JSONObject playJson = new JSONObject(playResponse);
+            playUrl = playJson.optString(StringDecoder.decode(new byte[] {}, ""));
 
         } catch (Throwable throwable) {
             sessionId = null;

@@ -46,33 +46,33 @@ public class Segment implements Comparable {
         return this.start;
     }
 
-    public void setEnd(int i) {
-        this.end = i;
+    public void setEnd(int end) {
+        this.end = end;
     }
 
-    public void setQxd(String str) {
-        this.sortKey = str;
-        if (StringDecoder.decode(new byte[0], "").equals(str)) {
+    public void setQxd(String qxd) {
+        this.sortKey = qxd;
+        if (StringDecoder.decode(new byte[0], "").equals(qxd)) {
             this.name = StringDecoder.decode(new byte[0], "");
-        } else if (StringDecoder.decode(new byte[0], "").equals(str)) {
+        } else if (StringDecoder.decode(new byte[0], "").equals(qxd)) {
             this.name = StringDecoder.decode(new byte[0], "");
-        } else if (StringDecoder.decode(new byte[0], "").equals(str)) {
+        } else if (StringDecoder.decode(new byte[0], "").equals(qxd)) {
             this.name = StringDecoder.decode(new byte[0], "");
-        } else if (StringDecoder.decode(new byte[0], "").equals(str)) {
+        } else if (StringDecoder.decode(new byte[0], "").equals(qxd)) {
             this.name = StringDecoder.decode(new byte[0], "");
-        } else if (StringDecoder.decode(new byte[0], "").equals(str)) {
+        } else if (StringDecoder.decode(new byte[0], "").equals(qxd)) {
             this.name = StringDecoder.decode(new byte[0], "");
-        } else if (StringDecoder.decode(new byte[0], "").equals(str)) {
+        } else if (StringDecoder.decode(new byte[0], "").equals(qxd)) {
             this.name = StringDecoder.decode(new byte[0], "");
-        } else if (StringDecoder.decode(new byte[0], "").equals(str)) {
+        } else if (StringDecoder.decode(new byte[0], "").equals(qxd)) {
             this.name = StringDecoder.decode(new byte[0], "");
         } else {
             this.name = StringDecoder.decode(new byte[0], "");
         }
     }
 
-    public void setStart(int i) {
-        this.start = i;
+    public void setStart(int start) {
+        this.start = start;
     }
 
     public String toString() {

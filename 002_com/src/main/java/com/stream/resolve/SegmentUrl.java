@@ -29,20 +29,20 @@ class SegmentUrl {
         return this.link;
     }
 
-    public void setDur(int i) {
-        this.dur = i;
+    public void setDur(int dur) {
+        this.dur = dur;
     }
 
-    public void setIdx(int i) {
-        this.idx = i;
+    public void setIdx(int idx) {
+        this.idx = idx;
     }
 
-    public void setLang(String str) {
-        this.lang = str;
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 
-    public void setLink(String str) {
-        this.link = str;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public String toString() {

@@ -8,38 +8,38 @@ public final class Logger {
 	public static int LOG_LEVEL = PlayerSettings.logLevel;
 	public static boolean logOn = PlayerSettings.logOn;
 
-	public static void d(String str, String str2) {
-		if (logOn && 3 >= LOG_LEVEL) {
-			Log.d(str, str2);
+	public static void d(String tag, String msg) {
+		if (logOn && Log.DEBUG >= LOG_LEVEL) {
+			Log.d(tag, msg);
 		}
 	}
 
-	public static void e(String str, String str2) {
-		if (logOn && 6 >= LOG_LEVEL) {
-			Log.e(str, str2);
+	public static void e(String tag, String msg) {
+		if (logOn && Log.ERROR >= LOG_LEVEL) {
+			Log.e(tag, msg);
 		}
 	}
 
-	public static void e(String str, String str2, Exception exception) {
-		if (logOn && 6 >= LOG_LEVEL) {
-			Log.e(str, str2, exception);
+	public static void e(String tag, String msg, Exception exception) {
+		if (logOn && Log.ERROR >= LOG_LEVEL) {
+			Log.e(tag, msg, exception);
 		}
 	}
 
-	public static void e(String str, String str2, Throwable th) {
-		if (logOn && 6 >= LOG_LEVEL) {
-			Log.e(str, str2, th);
+	public static void e(String tag, String msg, Throwable tr) {
+		if (logOn && Log.ERROR >= LOG_LEVEL) {
+			Log.e(tag, msg, tr);
 		}
 	}
 
-	public static void error(String str, Throwable th) {
+	public static void error(String msg, Throwable tr) {
 		if (logOn) {
-			Log.e(getTag(), str, th);
+			Log.e(getTag(), msg, tr);
 		}
 	}
 
 	public static String getTag() {
-		String str;
+		String tag;
 		try {
 			StackTraceElement[] stackTrace = new Exception().getStackTrace();
 			if (stackTrace != null && stackTrace.length > 2) {
@@ -50,39 +50,39 @@ public final class Logger {
 				if (lastIndexOf > 0) {
 					className = className.substring(lastIndexOf + 1);
 				}
-				str = className + StringDecoder.decode(new byte[]{}, "") + stackTraceElement.getMethodName()
+				tag = className + StringDecoder.decode(new byte[]{}, "") + stackTraceElement.getMethodName()
 						+ StringDecoder.decode(new byte[]{}, "") + stackTraceElement.getLineNumber();
 			} else {
-				str = StringDecoder.decode(new byte[]{}, "");
+				tag = StringDecoder.decode(new byte[]{}, "");
 			}
 		} catch (Throwable th) {
 			th.printStackTrace();
-			str = StringDecoder.decode(new byte[]{}, "");
+			tag = StringDecoder.decode(new byte[]{}, "");
 		}
-		return str;
+		return tag;
 	}
 
-	public static void i(String str, String str2) {
-		if (logOn && 4 >= LOG_LEVEL) {
-			Log.i(str, str2);
-		}
-	}
-
-	public static void v(String str, String str2) {
-		if (logOn && 2 >= LOG_LEVEL) {
-			Log.v(str, str2);
+	public static void i(String tag, String msg) {
+		if (logOn && Log.INFO >= LOG_LEVEL) {
+			Log.i(tag, msg);
 		}
 	}
 
-	public static void verbose(String str) {
+	public static void v(String tag, String msg) {
+		if (logOn && Log.VERBOSE >= LOG_LEVEL) {
+			Log.v(tag, msg);
+		}
+	}
+
+	public static void verbose(String msg) {
 		if (logOn) {
-			Log.v(getTag(), str);
+			Log.v(getTag(), msg);
 		}
 	}
 
-	public static void w(String str, String str2) {
-		if (logOn && 5 >= LOG_LEVEL) {
-			Log.w(str, str2);
+	public static void w(String tag, String msg) {
+		if (logOn && Log.WARN >= LOG_LEVEL) {
+			Log.w(tag, msg);
 		}
 	}
 }

@@ -40,33 +40,33 @@ public final class UrlReplacer {
 		return url;
 	}
 
-	public static String ChangeUrl_ott_ppttv(String str) {
-		return (str == null || str.contains(StringDecoder.decode(new byte[]{}, ""))) ? str
-				: str.replace(StringDecoder.decode(new byte[]{}, ""),
+	public static String ChangeUrl_ott_ppttv(String url) {
+		return (url == null || url.contains(StringDecoder.decode(new byte[]{}, ""))) ? url
+				: url.replace(StringDecoder.decode(new byte[]{}, ""),
 						StringDecoder.decode(new byte[]{}, ""));
 	}
 
-	public static String ChangeUrl_zalnera(String str) {
-		return (str == null || str.contains(StringDecoder.decode(new byte[]{}, ""))) ? str
-				: str.replace(StringDecoder.decode(new byte[]{}, ""),
+	public static String ChangeUrl_zalnera(String url) {
+		return (url == null || url.contains(StringDecoder.decode(new byte[]{}, ""))) ? url
+				: url.replace(StringDecoder.decode(new byte[]{}, ""),
 						StringDecoder.decode(new byte[]{}, ""));
 	}
 
-	public static String ChangeUrl_zalnera_cn(String str) {
-		return (str == null || str.contains(StringDecoder.decode(new byte[]{}, ""))) ? str
-				: str.replace(StringDecoder.decode(new byte[]{}, ""),
+	public static String ChangeUrl_zalnera_cn(String url) {
+		return (url == null || url.contains(StringDecoder.decode(new byte[]{}, ""))) ? url
+				: url.replace(StringDecoder.decode(new byte[]{}, ""),
 						StringDecoder.decode(new byte[]{}, ""));
 	}
 
-	public static String ChangeUrl_pptv(String str) {
-		return (str == null || str.contains(StringDecoder.decode(new byte[]{}, ""))) ? str
-				: str.replace(StringDecoder.decode(new byte[]{}, ""),
+	public static String ChangeUrl_pptv(String url) {
+		return (url == null || url.contains(StringDecoder.decode(new byte[]{}, ""))) ? url
+				: url.replace(StringDecoder.decode(new byte[]{}, ""),
 						StringDecoder.decode(new byte[]{}, ""));
 	}
 
-	public static String ChangeUrl_synacast(String str) {
-		return (str == null || str.contains(StringDecoder.decode(new byte[]{}, ""))) ? str
-				: str.replace(StringDecoder.decode(new byte[]{}, ""),
+	public static String ChangeUrl_synacast(String url) {
+		return (url == null || url.contains(StringDecoder.decode(new byte[]{}, ""))) ? url
+				: url.replace(StringDecoder.decode(new byte[]{}, ""),
 						StringDecoder.decode(new byte[]{}, ""));
 	}
 
@@ -81,9 +81,9 @@ public final class UrlReplacer {
 		return list;
 	}
 
-	public static String checkUrl(String str) {
-		return (str == null || str.contains(StringDecoder.decode(new byte[]{}, "")) || !urlCheckEnabled) ? str
-				: str.replace(
+	public static String checkUrl(String url) {
+		return (url == null || url.contains(StringDecoder.decode(new byte[]{}, "")) || !urlCheckEnabled) ? url
+				: url.replace(
 						StringDecoder.decode(new byte[]{}, ""),
 						StringDecoder.decode(new byte[]{}, ""))
 						.replace(StringDecoder.decode(new byte[]{}, ""),
@@ -95,7 +95,7 @@ public final class UrlReplacer {
 								StringDecoder.decode(new byte[]{}, ""));
 	}
 
-	public static void setNeedChange(boolean z) {
-		urlCheckEnabled = z;
+	public static void setNeedChange(boolean needChange) {
+		urlCheckEnabled = needChange;
 	}
 }
