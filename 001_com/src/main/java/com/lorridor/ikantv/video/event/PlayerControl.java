@@ -151,11 +151,11 @@ public interface PlayerControl{
         /**
          * 错误
          * @param player
-         * @param i
-         * @param i1
+         * @param what
+         * @param extra
          * @return
          */
-        boolean onError(PlayerControl player, int i, int i1);
+        boolean onError(PlayerControl player, int what, int extra);
     }
 
     /**
@@ -190,11 +190,11 @@ public interface PlayerControl{
         /**
          * 消息回单
          * @param player
-         * @param i
-         * @param i1
+         * @param what
+         * @param extra
          * @return
          */
-        boolean onInfo(PlayerControl player, int i, int i1);
+        boolean onInfo(PlayerControl player, int what, int extra);
     }
 
     /**
