@@ -21,8 +21,7 @@ public class JsonArrayLookup4 extends BaseResolver {
         for (int i = 0; i < resultArray.length(); i++) {
             JSONObject itemObj = resultArray.getJSONObject(i);
             if (itemObj.getString(StringDecoder.decode(new byte[]{}, "")).equals(key)) {
-                String valueStr = itemObj.getString(StringDecoder.decode(new byte[]{}, ""));
-                return valueStr;
+                return itemObj.getString(StringDecoder.decode(new byte[]{}, ""));
             }
         }
         return "";

@@ -19,8 +19,7 @@ public class JsonListLookup2 extends BaseResolver {
         for (int i = 0; i < all_resultArray.length(); i++) {
             JSONObject itemObj = all_resultArray.getJSONObject(i);
             if (itemObj.getString(StringDecoder.decode(new byte[]{}, "")).equals(data)) {
-                String valueStr = itemObj.getString(StringDecoder.decode(new byte[]{}, ""));
-                return valueStr;
+                return itemObj.getString(StringDecoder.decode(new byte[]{}, ""));
             }
 
         }

@@ -18,7 +18,6 @@ public class RegexTranslator extends BaseResolver {
     @Override
     public String process(String data) {
         String detailUrl=String.format(this.urlTemplate, data);
-        String result = fetchAndMatch(detailUrl);
-        return result;
+        return fetchAndMatch(detailUrl);
     }
 }

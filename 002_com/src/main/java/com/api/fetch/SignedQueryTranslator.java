@@ -67,8 +67,7 @@ public class SignedQueryTranslator extends BaseResolver {
         for (int i = 0; i < allDictArray.length(); i++) {
             JSONObject itemObj = allDictArray.getJSONObject(i);
             if (itemObj.getString(StringDecoder.decode(new byte[]{}, "")).equals(data)) {
-                String valueStr = itemObj.getString(StringDecoder.decode(new byte[]{}, ""));
-                return valueStr;
+                return itemObj.getString(StringDecoder.decode(new byte[]{}, ""));
             }
         }
         return "";

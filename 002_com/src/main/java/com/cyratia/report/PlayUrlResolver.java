@@ -54,15 +54,13 @@ public class PlayUrlResolver extends BaseResolver {
                         JSONObject channel = info.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
                         array = channel.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                         JSONObject channelInfo = array.getJSONObject(0);
-                        String ref = channelInfo.optString(StringDecoder.decode(new byte[]{}, ""));
-                        return ref;
+                        return channelInfo.optString(StringDecoder.decode(new byte[]{}, ""));
                     } catch (Exception e) {
                         info = new JSONObject(json).optJSONObject(StringDecoder.decode(new byte[]{}, ""));
                         JSONObject channel = info.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
                         array = channel.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                         JSONObject channelInfo = array.getJSONObject(0);
-                        String ref = channelInfo.optString(StringDecoder.decode(new byte[]{}, ""));
-                        return ref;
+                        return channelInfo.optString(StringDecoder.decode(new byte[]{}, ""));
                     }
                 }
 

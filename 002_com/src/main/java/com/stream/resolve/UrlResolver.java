@@ -88,7 +88,10 @@ public class UrlResolver {
         return "";
     }
 
-    /** The error address when the resolver fails or finds nothing. */
+    /**
+     * Resolves a source whose scheme names its resolver class: the source itself when no resolver
+     * has that name, the error address when the resolver fails or finds nothing.
+     */
     public String play(String source) {
         int end = source.indexOf("://");
         BaseResolver resolver = end > 0 ? resolvers.get(source.substring(0, end).toLowerCase(Locale.ROOT)) : null;
