@@ -681,8 +681,7 @@ public class PlayerMenu extends BaseController {
         public WheelViewHolder onCreateWheelViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_menu_wheel, parent, false);
-            WheelViewHolder holder = new WheelViewHolder(v);
-            return holder;
+            return new WheelViewHolder(v);
         }
 
         public void bindWheelViewHolder(@NonNull WheelViewHolder holder, int position) {
