@@ -359,23 +359,23 @@ public class ChannelDatabase {
                     String id = cursor.getString(cursor.getColumnIndex("vid"));
                     int catId = cursor.getInt(cursor.getColumnIndex("cid"));
                     String name = cursor.getString(cursor.getColumnIndex("name"));
-                    String remark = cursor.getString(cursor.getColumnIndex("epg_code"));
+                    String epgCode = cursor.getString(cursor.getColumnIndex("epg_code"));
                     String categoryId = cursor.getString(cursor.getColumnIndex("area"));
-                    String tagB = cursor.getString(cursor.getColumnIndex("url"));
-                    String tagA = cursor.getString(cursor.getColumnIndex("ts_url"));
-                    String icon = "";
+                    String url = cursor.getString(cursor.getColumnIndex("url"));
+                    String tsUrl = cursor.getString(cursor.getColumnIndex("ts_url"));
+                    String key = "";
                     // Optional columns are read only when present, so older database files without
                     // them still load with the defaults given here.
                     if (cursor.getColumnIndex("key") != -1) {
-                        icon = cursor.getString(cursor.getColumnIndex("key"));
+                        key = cursor.getString(cursor.getColumnIndex("key"));
                     }
                     String replayUrl = "";
                     if (cursor.getColumnIndex("replay_url") != -1) {
                         replayUrl = cursor.getString(cursor.getColumnIndex("replay_url"));
                     }
-                    String shareUrl = "";
+                    String areaShow = "";
                     if (cursor.getColumnIndex("area_show") != -1) {
-                        shareUrl = cursor.getString(cursor.getColumnIndex("area_show"));
+                        areaShow = cursor.getString(cursor.getColumnIndex("area_show"));
                     }
 
                     String areaBlock = "";
@@ -403,14 +403,14 @@ public class ChannelDatabase {
                         codeBlock = cursor.getString(cursor.getColumnIndex("code_block"));
                     }
 
-                    int rankWeight = 1;
+                    int playType = 1;
                     if (cursor.getColumnIndex("type") != -1) {
-                        rankWeight = cursor.getInt(cursor.getColumnIndex("type"));
+                        playType = cursor.getInt(cursor.getColumnIndex("type"));
                     }
 
-                    int rankEpg = 1;
+                    int epgType = 1;
                     if (cursor.getColumnIndex("epg_type") != -1) {
-                        rankEpg = cursor.getInt(cursor.getColumnIndex("epg_type"));
+                        epgType = cursor.getInt(cursor.getColumnIndex("epg_type"));
                     }
 
                     String extraData = null;
@@ -424,10 +424,10 @@ public class ChannelDatabase {
                     }
 
                     LiveChannel tv = new LiveChannel();
-                    tv.remark = remark;
+                    tv.epgCode = epgCode;
                     tv.code = id;
                     tv.number = index;
-                    tv.logo = icon;
+                    tv.logo = key;
                     tv.type = "频道";
                     tv.tagLine = "";
                     tv.deleted = false;
@@ -441,28 +441,28 @@ public class ChannelDatabase {
                     }
                     // A non-empty key also adds a pseudo-category named after its first letter in
                     // upper case, for example "cctv" gives "C".
-                    if (!TextUtils.isEmpty(icon)) {
-                        String iconFirstChatar = icon.substring(0, 1).toUpperCase();
-                        tv.types.add(new LiveType("频道", iconFirstChatar, iconFirstChatar));
+                    if (!TextUtils.isEmpty(key)) {
+                        String firstLetter = key.substring(0, 1).toUpperCase();
+                        tv.types.add(new LiveType("频道", firstLetter, firstLetter));
                     }
                     tv.categoryId = categoryId;
-                    tv.shareUrl = shareUrl;
-                    tv.icon = areaBlock;
+                    tv.areaShow = areaShow;
+                    tv.areaBlock = areaBlock;
                     tv.hidden = false;
                     tv.name = name;
                     // The url column is split on "#" into several play lines. A null url throws
                     // here, and the Throwable catch then ends the whole load with the channels
                     // gathered so far.
-                    tv.tagsB = tagB.split("#");
-                    if (TextUtils.isEmpty(tagA)) {
-                        tv.tagsA = null;
+                    tv.liveUrls = url.split("#");
+                    if (TextUtils.isEmpty(tsUrl)) {
+                        tv.tsUrls = null;
                     } else {
-                        tv.tagsA = tagA.split("#");
+                        tv.tsUrls = tsUrl.split("#");
                     }
                     // With no replay_url, the replay lines reuse the ts_url lines, which may be
                     // null.
                     if (TextUtils.isEmpty(replayUrl)) {
-                        tv.extras = tv.tagsA;
+                        tv.extras = tv.tsUrls;
                     } else {
                         tv.extras = replayUrl.split("#");
                     }
@@ -470,12 +470,12 @@ public class ChannelDatabase {
                     tv.deviceBlock = deviceBlock;
                     tv.codeShow = codeShow;
                     tv.codeBlock = codeBlock;
-                    tv.weight = rankWeight;
-                    tv.rankTotal = rankEpg;
+                    tv.playType = playType;
+                    tv.epgType = epgType;
 
-                    if (TargetingFilter.isAllowed(context, shareUrl, areaBlock, deviceShow, deviceBlock)
+                    if (TargetingFilter.isAllowed(context, areaShow, areaBlock, deviceShow, deviceBlock)
                             && TargetingFilter.isAllowedByChannel(context, codeShow, codeBlock)
-                            && tv.tagsB != null) {
+                            && tv.liveUrls != null) {
                         // A channel with no code_area passes on the two filters alone. When
                         // code_area has an object keyed by this device's UUID, its areaShow and
                         // areaBlock must also pass. Unparseable code_area drops only that channel.
@@ -531,9 +531,9 @@ public class ChannelDatabase {
                             extraData = cursor.getString(cursor.getColumnIndex("code_area"));
                         }
 
-                        String shareUrl = "";
+                        String areaShow = "";
                         if (cursor.getColumnIndex("area_show") != -1) {
-                            shareUrl = cursor.getString(cursor.getColumnIndex("area_show"));
+                            areaShow = cursor.getString(cursor.getColumnIndex("area_show"));
                         }
 
                         String areaBlock = "";
@@ -585,7 +585,7 @@ public class ChannelDatabase {
                                 break;
                         }
                         rootType.name = name;
-                        if (TargetingFilter.isAllowed(context, shareUrl, areaBlock, deviceShow, deviceBlock)
+                        if (TargetingFilter.isAllowed(context, areaShow, areaBlock, deviceShow, deviceBlock)
                                 && TargetingFilter.isAllowedByChannel(context, codeShow, codeBlock)) {
                             // Here and in categories, a code_area of "0" counts the same as empty.
                             // getChannels does not treat "0" this way.
@@ -693,9 +693,9 @@ public class ChannelDatabase {
                                 }
                             }
                         }
-                        String shareUrl = "";
+                        String areaShow = "";
                         if (cursor.getColumnIndex("area_show") != -1) {
-                            shareUrl = cursor.getString(cursor.getColumnIndex("area_show"));
+                            areaShow = cursor.getString(cursor.getColumnIndex("area_show"));
                         }
                         String areaBlock = "";
                         if (cursor.getColumnIndex("area_block") != -1) {
@@ -717,7 +717,7 @@ public class ChannelDatabase {
                         if (cursor.getColumnIndex("code_block") != -1) {
                             codeBlock = cursor.getString(cursor.getColumnIndex("code_block"));
                         }
-                        if (TargetingFilter.isAllowed(context, shareUrl, areaBlock, deviceShow, deviceBlock)
+                        if (TargetingFilter.isAllowed(context, areaShow, areaBlock, deviceShow, deviceBlock)
                                 && TargetingFilter.isAllowedByChannel(context, codeShow, codeBlock)) {
                             if (TextUtils.isEmpty(extraData) || "0".equals(extraData)) {
                                 arrayList.add(liveType);

@@ -311,9 +311,9 @@ public class LiveControllerManager extends PanelManager{
      * 判断是否可以时移
      */
     private boolean isSeekable(LiveChannel channel) {
-        // Time shift needs live mode and either weight 2, or weight 0 with no tagsA and a positive
-        // duration.
-        return ( channel != null && playMode == PlaybackMode.LIVE && (channel.weight == 2 || ( channel.weight == 0 && (channel.tagsA == null || channel.tagsA.length == 0) && host.getDuration() > 0)));
+        // Time shift needs live mode and either play type 2, or play type 0 with no tsUrls and a
+        // positive duration.
+        return ( channel != null && playMode == PlaybackMode.LIVE && (channel.playType == 2 || ( channel.playType == 0 && (channel.tsUrls == null || channel.tsUrls.length == 0) && host.getDuration() > 0)));
     }
 
     /**

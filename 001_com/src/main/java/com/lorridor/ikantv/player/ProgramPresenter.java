@@ -362,7 +362,7 @@ public class ProgramPresenter {
                 // The static formatter is shared by all workers, hence the lock.
                 day = dayFormat.format(new Date(date));
             }
-            String json = RemotePluginManager.getEpgJson(channel.code, channel.remark, day);
+            String json = RemotePluginManager.getEpgJson(channel.code, channel.epgCode, day);
             List<Reminder> res = new ArrayList<>();
             if (!TextUtils.isEmpty(json)) {
                 try {
@@ -381,8 +381,7 @@ public class ProgramPresenter {
                                 reminder.tags = channel.extras;
                                 reminder.notified = true;
                             }
-                            // Whether the programme is reserved is stored as the cancelled flag.
-                            reminder.cancelled = FavorRepository.hasEpg(reminder);
+                            reminder.reserved = FavorRepository.hasEpg(reminder);
                             res.add(reminder);
                         }
                     }
@@ -501,7 +500,7 @@ public class ProgramPresenter {
                             counter++;
                             channel.code = "" + counter;
                             String code = codeArray[1];
-                            channel.tagsB = code.split("#");
+                            channel.liveUrls = code.split("#");
                             channel.types = new ArrayList<>();
                             channel.types.add(lastType);
                             channel.types.add(LiveType.ALL_SHARES);
@@ -552,17 +551,17 @@ public class ProgramPresenter {
                     }
                     //合并tag
                     List<String> tagList = new ArrayList<>();
-                    for (String tag : c.tagsB) {
+                    for (String tag : c.liveUrls) {
                         if (!tagList.contains(tag)) {
                             tagList.add(tag);
                         }
                     }
-                    for (String tag : t.tagsB) {
+                    for (String tag : t.liveUrls) {
                         if (!tagList.contains(tag)) {
                             tagList.add(tag);
                         }
                     }
-                    c.tagsB = tagList.toArray(new String[tagList.size()]);
+                    c.liveUrls = tagList.toArray(new String[tagList.size()]);
                     it.remove();
                 }
             } else {
@@ -643,7 +642,7 @@ public class ProgramPresenter {
                             counter++;
                             channel.code = "" + counter;
                             String code = codeArray[1];
-                            channel.tagsB = code.split("#");
+                            channel.liveUrls = code.split("#");
                             channel.types = new ArrayList<>();
                             channel.types.add(lastType);
                             channel.types.add(LiveType.ADD_CUSTOM);
@@ -692,17 +691,17 @@ public class ProgramPresenter {
                     }
                     //合并tag
                     List<String> tagList = new ArrayList<>();
-                    for (String tag : c.tagsB) {
+                    for (String tag : c.liveUrls) {
                         if (!tagList.contains(tag)) {
                             tagList.add(tag);
                         }
                     }
-                    for (String tag : t.tagsB) {
+                    for (String tag : t.liveUrls) {
                         if (!tagList.contains(tag)) {
                             tagList.add(tag);
                         }
                     }
-                    c.tagsB = tagList.toArray(new String[tagList.size()]);
+                    c.liveUrls = tagList.toArray(new String[tagList.size()]);
                     it.remove();
                 }
             } else {
@@ -783,8 +782,8 @@ public class ProgramPresenter {
                     bufferedWriter.newLine();
                 }
                 for (LiveChannel channel : channels) {
-                    if (null != channel.tagsB && (!shareOnly || Collections.singleton(LiveType.ALL_SHARES).containsAll(channel.types))) {
-                        for (String tag : channel.tagsB) {
+                    if (null != channel.liveUrls && (!shareOnly || Collections.singleton(LiveType.ALL_SHARES).containsAll(channel.types))) {
+                        for (String tag : channel.liveUrls) {
                             bufferedWriter.write(channel.name);
                             bufferedWriter.write(",");
                             bufferedWriter.write(tag);

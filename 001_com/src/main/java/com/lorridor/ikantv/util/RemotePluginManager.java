@@ -21,9 +21,9 @@ public class RemotePluginManager {
         return RemoteManager.getPlayURL(url);
     }
 
-    /** The EPG JSON of a channel for a day (yyyyMMdd), from its EPG source (remark). */
-    public static String getEpgJson(String code, String remark, String day) {
-        return RemoteManager.getEPG_JSON(code, remark, day);
+    /** The EPG JSON of a channel for a day (yyyyMMdd), from its EPG code. */
+    public static String getEpgJson(String code, String epgCode, String day) {
+        return RemoteManager.getEPG_JSON(code, epgCode, day);
     }
 
     public static String getTimeShiftUrl(String url, long timeShift) {

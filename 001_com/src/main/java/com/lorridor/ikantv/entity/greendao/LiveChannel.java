@@ -60,9 +60,9 @@ public class LiveChannel {
         ADD_CUSTOM_CHANNEL.updateTime = -1;
     }
 
-    public int sortOrder;
-    public String[] tagsB;
-    public String[] tagsA;
+    public int sourceIndex;
+    public String[] liveUrls;
+    public String[] tsUrls;
     public int sourceCount;
     public String iconUrl;
     public int channelId;
@@ -87,20 +87,20 @@ public class LiveChannel {
     public boolean enabled = false;
     public boolean showInList = false;
     public boolean removable = false;
-    public String remark = null;
+    public String epgCode = null;
     /** The channel number. */
     public int number;
     /** How the channel plays: 2 can seek in its live stream. */
-    public int weight;
+    public int playType;
     /** How its EPG is fetched. */
-    public int rankTotal;
+    public int epgType;
     /** Marks the channel that plays now. */
     public boolean focused;
     public boolean deleted;
     public boolean hidden;
     /** Targeting of the channel: areas, devices and app channels it shows to or is kept from. */
-    public String shareUrl;
-    public String icon;
+    public String areaShow;
+    public String areaBlock;
     public String deviceShow;
     public String deviceBlock;
     public String codeShow;

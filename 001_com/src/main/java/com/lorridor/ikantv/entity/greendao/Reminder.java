@@ -20,7 +20,7 @@ public class Reminder {
     public long endTime;
     public int flags = 0;
     public boolean notified = false;
-    public boolean cancelled = false;
+    public boolean reserved = false;
     public long lastModified;
     public Long reserveId;
     /** Which of the catch-up sources (tags) plays. */

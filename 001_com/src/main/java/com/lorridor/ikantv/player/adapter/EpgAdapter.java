@@ -62,9 +62,8 @@ public class EpgAdapter extends BaseRecyclerAdapter<Reminder, RecyclerView.ViewH
             holder.tagView.setText("直播");
         } else if (reminder.compareToWindow(TimeManager.getInstance().getCurrentTime()) == 1) {
             holder.tagView.setVisibility(View.VISIBLE);
-            // A future programme reads "已预约" when cancelled is true and "预约" otherwise; the tag
-            // text follows this flag exactly as coded.
-            if (reminder.cancelled) {
+            // A future programme reads "已预约" when it is reserved and "预约" otherwise.
+            if (reminder.reserved) {
                 holder.tagView.setBackgroundResource(R.drawable.bg_epg_reserve_tag);
                 holder.tagView.setTextColor(0xffffffff);
                 holder.tagView.setText("已预约");

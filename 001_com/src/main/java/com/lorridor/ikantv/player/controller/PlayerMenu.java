@@ -257,11 +257,11 @@ public class PlayerMenu extends BasePanel {
                 IndexedValue msg = null;
                 if ("切换线路".equals(selectedMenu)) { // 处理切换线路,区分ts/直播
                     // A click on the line already playing, or on the placeholder of a channel
-                    // without lines, is ignored. LIVE is checked against tagsB[sortOrder] and TS
-                    // against tagsA[position]; PLAY_BACK is not checked.
-                    if (sourceType == PlaybackMode.LIVE && (channel.tagsB == null || item.equals(channel.tagsB[channel.sortOrder]))) {
+                    // without lines, is ignored. LIVE is checked against liveUrls[sourceIndex] and
+                    // TS against tsUrls[position]; PLAY_BACK is not checked.
+                    if (sourceType == PlaybackMode.LIVE && (channel.liveUrls == null || item.equals(channel.liveUrls[channel.sourceIndex]))) {
                         return; // 防止点击当前播放的线路
-                    } else if (sourceType == PlaybackMode.TS && (channel.tagsA == null || item.equals(channel.tagsA[channel.position]))) {
+                    } else if (sourceType == PlaybackMode.TS && (channel.tsUrls == null || item.equals(channel.tsUrls[channel.position]))) {
                         return;
                     }
                     // Results go out through EventBus as IndexedValue codes once the branches
@@ -427,10 +427,10 @@ public class PlayerMenu extends BasePanel {
             String[] tags = null;
             switch (sourceType) {
                 case LIVE:
-                    tags = channel.tagsB;
+                    tags = channel.liveUrls;
                     break;
                 case TS:
-                    tags = channel.tagsA;
+                    tags = channel.tsUrls;
                     break;
                 case PLAY_BACK:
                     tags = channel.extras;

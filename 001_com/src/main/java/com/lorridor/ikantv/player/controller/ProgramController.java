@@ -888,14 +888,14 @@ public class ProgramController extends BasePanel
                 }
             }
         });
-        // Long press toggles favourite on a playable channel. Entries without sources (tagsB ==
+        // Long press toggles favourite on a playable channel. Entries without sources (liveUrls ==
         // null) are ignored.
         channelAdapter.setLongClickListener(new OnItemLongClickListener<LiveChannel>()
         {
             @Override
             public void onItemLongClick(View v, LiveChannel entity, int position)
             {
-                if (entity.tagsB != null)
+                if (entity.liveUrls != null)
                 {
                     if (entity.types.contains(LiveType.FAVORITES))
                     {
@@ -1000,15 +1000,15 @@ public class ProgramController extends BasePanel
                 }
                 else if (entity.isLive(TimeManager.getInstance().getCurrentTime()) == 1)
                 {
-                    if (entity.cancelled)
+                    if (entity.reserved)
                     {
-                        entity.cancelled = false;
+                        entity.reserved = false;
                         ToastView.makeText(context, "预约已取消", 1000).show();
                         Reminder.unschedule(context, entity);
                     }
                     else
                     {
-                        entity.cancelled = true;
+                        entity.reserved = true;
                         ToastView.makeText(context, "已预约：" + entity.name, 1000).show();
                         Reminder.schedule(context, entity);
                     }
@@ -1909,7 +1909,7 @@ public class ProgramController extends BasePanel
                         for (int i = 0; i < entities.size(); i++)
                         {
                             LiveChannel c = entities.get(i);
-                            if (c.tagsB != null)
+                            if (c.liveUrls != null)
                             {
                                 changeChannel(c, i);
                                 break;
@@ -2112,7 +2112,7 @@ public class ProgramController extends BasePanel
                 {
                     if (playbackMode == PlaybackMode.LIVE)
                     {
-                        changeLiveSource(currentChannel.sortOrder);
+                        changeLiveSource(currentChannel.sourceIndex);
                     }
                     else if (playbackMode == PlaybackMode.PLAY_BACK)
                     {
@@ -2135,9 +2135,9 @@ public class ProgramController extends BasePanel
                     // 1003 picks a source by label. The last matching index wins, and no match
                     // falls back to 0.
                     int index = 0;
-                    for (int i = 0; i < currentChannel.tagsB.length; i++)
+                    for (int i = 0; i < currentChannel.liveUrls.length; i++)
                     {
-                        if (String.valueOf(event.value).trim().equals(currentChannel.tagsB[i].trim()))
+                        if (String.valueOf(event.value).trim().equals(currentChannel.liveUrls[i].trim()))
                         {
                             index = i;
                         }
@@ -2151,9 +2151,9 @@ public class ProgramController extends BasePanel
                 {
 
                     int index = 0;
-                    for (int i = 0; i < currentChannel.tagsA.length; i++)
+                    for (int i = 0; i < currentChannel.tsUrls.length; i++)
                     {
-                        if (String.valueOf(event.value).trim().equals(currentChannel.tagsA[i].trim()))
+                        if (String.valueOf(event.value).trim().equals(currentChannel.tsUrls[i].trim()))
                         {
                             index = i;
                         }
@@ -2312,7 +2312,7 @@ public class ProgramController extends BasePanel
 
                 SpUtils.putInt(context, "lastChannel", ParseUtil.parseInt(currentChannel.code));
 
-                SpUtils.putString(context, currentChannel.code, currentChannel.tagsB[currentChannel.sortOrder]);
+                SpUtils.putString(context, currentChannel.code, currentChannel.liveUrls[currentChannel.sourceIndex]);
             }
 
             return;
@@ -2340,7 +2340,7 @@ public class ProgramController extends BasePanel
 
                 SpUtils.putInt(context, "lastChannel", ParseUtil.parseInt(channel.code));
 
-                SpUtils.putString(context, channel.code, channel.tagsB[channel.sortOrder]);
+                SpUtils.putString(context, channel.code, channel.liveUrls[channel.sourceIndex]);
             }
         }
 
@@ -2404,14 +2404,14 @@ public class ProgramController extends BasePanel
     }
 
     /**
-     * && binds tighter than ||, so this reads: weight == 2, or (weight == 0, no TS sources and a
+     * && binds tighter than ||, so this reads: playType == 2, or (playType == 0, no TS sources and a
      * known duration). It applies only in LIVE mode.
      */
     private boolean isLiveAvailable(LiveChannel channel)
     {
         return channel != null && (playbackMode == PlaybackMode.LIVE)
-                && (channel.weight == 2
-                || channel.weight == 0 && (channel.tagsA == null || channel.tagsA.length == 0)
+                && (channel.playType == 2
+                || channel.playType == 0 && (channel.tsUrls == null || channel.tsUrls.length == 0)
                 && host.getDuration() > 0);
     }
 
@@ -2429,7 +2429,7 @@ public class ProgramController extends BasePanel
         LogUtil.info("changeChannel force:" + anyway);
 
         if ((!anyway && entity == currentChannel && playbackMode == PlaybackMode.LIVE)
-                || entity.tagsB == null)
+                || entity.liveUrls == null)
         {
             return;
         }
@@ -2461,18 +2461,18 @@ public class ProgramController extends BasePanel
 
         LogUtil.info(TAG, "changeChannel:" + entity);
 
-        String[] urlList = entity.tagsB;
-        if (entity.tagsB.length > 0)
+        String[] urlList = entity.liveUrls;
+        if (entity.liveUrls.length > 0)
         {
 
-            String url = urlList[entity.sortOrder];
+            String url = urlList[entity.sourceIndex];
 
-            int targetIndex = entity.sortOrder;
+            int targetIndex = entity.sourceIndex;
             String sourceUrl = SpUtils.getString(context, entity.code, "");
             String quality = SpUtils.getString(context, "lastQuality", "");
 
             // A saved URL for this channel wins. Failing that, a source containing the last
-            // quality is used, but only while url is empty. Failing both, the current sortOrder
+            // quality is used, but only while url is empty. Failing both, the current sourceIndex
             // stays.
             if (!TextUtils.isEmpty(sourceUrl)) // 频道有记录则優先使用
             {
@@ -2510,7 +2510,7 @@ public class ProgramController extends BasePanel
                 }
             }
 
-            entity.sortOrder = targetIndex;
+            entity.sourceIndex = targetIndex;
             playUrl(url);
             presenter.loadProgramList(entity, TimeManager.getInstance().getCurrentTime());
             EventBus.getDefault().post(entity);
@@ -2539,13 +2539,13 @@ public class ProgramController extends BasePanel
 
         if (currentChannel != null)
         {
-            if (currentChannel.tagsA != null && currentChannel.tagsA.length > 0)
+            if (currentChannel.tsUrls != null && currentChannel.tsUrls.length > 0)
             {
-                int targetIndex = index % currentChannel.tagsA.length;
+                int targetIndex = index % currentChannel.tsUrls.length;
 
 
                 currentChannel.position = targetIndex;
-                String url = currentChannel.tagsA[targetIndex];
+                String url = currentChannel.tsUrls[targetIndex];
 
 
                 handler.removeMessages(MSG_SWITCH_SOURCE);
@@ -2576,7 +2576,7 @@ public class ProgramController extends BasePanel
     {
         LiveChannel cc = currentChannel;
         LiveChannel fc = focusChannel;
-        if (cc != fc && fc != null && fc.tagsB != null)
+        if (cc != fc && fc != null && fc.liveUrls != null)
         {
             EventBus.getDefault().post(focusChannel);
             setCurrentChannel(focusChannel, channelAdapter.getItems().indexOf(focusChannel));
@@ -2846,17 +2846,17 @@ public class ProgramController extends BasePanel
         LiveChannel channel = currentChannel;
         if (channel != null)
         {
-            if (channel.tagsB.length > 0)
+            if (channel.liveUrls.length > 0)
             {
-                int index = source % channel.tagsB.length;
-                channel.sortOrder = index;
+                int index = source % channel.liveUrls.length;
+                channel.sourceIndex = index;
 
                 String key = (channel.name + channel.code) + "set_decode";
                 int decode = SpUtils.getInt(context, key, SpUtils.getInt(context, "set_default_decode"));//获取节目的解码方式
                 LogUtil.info("test", "changeLiveSource decode:" + decode + "," + host.getDecodeType());
                 ((VideoPlayerView) host).setDecodeTypeSilently(decode);
 
-                playUrl(channel.tagsB[index]);
+                playUrl(channel.liveUrls[index]);
             }
         }
 
@@ -3071,7 +3071,7 @@ public class ProgramController extends BasePanel
 
             if ("ceshiyuan".equals(AppUtils.getChannel(context)))
             {
-                if (currentChannel.sortOrder == currentChannel.tagsB.length - 1)
+                if (currentChannel.sourceIndex == currentChannel.liveUrls.length - 1)
                 {
                     LogUtil.error("failedSource", currentChannel.name + "," + currentUrl);
                     FeedbackLogger.getInstance().appendLog(context, currentChannel.name + "," + currentChannel.number + "," + currentChannel.code);
@@ -3079,7 +3079,7 @@ public class ProgramController extends BasePanel
                 }
                 else
                 {
-                    this.changeLiveSource(currentChannel.sortOrder + 1);
+                    this.changeLiveSource(currentChannel.sourceIndex + 1);
                 }
                 return true;
             }
@@ -3155,19 +3155,19 @@ public class ProgramController extends BasePanel
                         // Rotate to the next source not yet tried. For example, with 3 sources on
                         // 0 and {0,1} tried, it plays 2. Once every source is tried, next equals
                         // the current one and nothing is played.
-                        if (!triedSources.contains(currentChannel.sortOrder))
+                        if (!triedSources.contains(currentChannel.sourceIndex))
                         {
-                            triedSources.add(currentChannel.sortOrder);
+                            triedSources.add(currentChannel.sourceIndex);
                         }
 
-                        int next = (currentChannel.sortOrder + 1) % currentChannel.tagsB.length;
-                        while (currentChannel.sortOrder != next && triedSources.contains(next))
+                        int next = (currentChannel.sourceIndex + 1) % currentChannel.liveUrls.length;
+                        while (currentChannel.sourceIndex != next && triedSources.contains(next))
                         {
-                            next = (next + 1) % currentChannel.tagsB.length;
+                            next = (next + 1) % currentChannel.liveUrls.length;
                         }
 
-                        LogUtil.info("test", "next:" + next + "," + currentChannel.sortOrder);
-                        if (next != currentChannel.sortOrder)
+                        LogUtil.info("test", "next:" + next + "," + currentChannel.sourceIndex);
+                        if (next != currentChannel.sourceIndex)
                         {
                             changeLiveSource(next);
                         }
@@ -3178,10 +3178,10 @@ public class ProgramController extends BasePanel
                         {
                             triedSources.add(currentChannel.position);
                         }
-                        int nextPosition = (currentChannel.position + 1) % currentChannel.tagsA.length;
+                        int nextPosition = (currentChannel.position + 1) % currentChannel.tsUrls.length;
                         while (currentChannel.position != nextPosition && triedSources.contains(nextPosition))
                         {
-                            nextPosition = (nextPosition + 1) % currentChannel.tagsA.length;
+                            nextPosition = (nextPosition + 1) % currentChannel.tsUrls.length;
                         }
 
                         LogUtil.info("test", "next:" + nextPosition + "," + currentChannel.position);
@@ -3213,7 +3213,7 @@ public class ProgramController extends BasePanel
 
                     if (playbackMode == PlaybackMode.LIVE)
                     {
-                        if (currentChannel.sortOrder == currentChannel.tagsB.length - 1)
+                        if (currentChannel.sourceIndex == currentChannel.liveUrls.length - 1)
                         {
                             HashMap<String, String> extra = new HashMap<>();
                             extra.put("liveChannel", currentChannel.name);
@@ -3221,7 +3221,7 @@ public class ProgramController extends BasePanel
                         }
                         // Timeout or buffering always moves on, wrapping past the last source.
                         // Reaching the last one is reported first.
-                        changeLiveSource(currentChannel.sortOrder + 1);
+                        changeLiveSource(currentChannel.sourceIndex + 1);
                     }
                     else if (playbackMode == PlaybackMode.TS)
                     {

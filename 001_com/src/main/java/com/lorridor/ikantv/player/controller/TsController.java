@@ -154,9 +154,9 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
         // Set the max on every show, before any setProgress call below, so progress values are
         // read against the 10-hour range.
         seekView.setMax(36000000);
-        // A channel with no tagsA entries has no time-shift. Seeking is then disabled for both
+        // A channel with no tsUrls entries has no time-shift. Seeking is then disabled for both
         // keys and touch.
-        seekable = channel.tagsA != null && channel.tagsA.length > 0;
+        seekable = channel.tsUrls != null && channel.tsUrls.length > 0;
         if (playMode == PlaybackMode.LIVE) {
             if (!seekable) {
                 seekView.setProgress(0);
