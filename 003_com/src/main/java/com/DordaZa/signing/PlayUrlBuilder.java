@@ -26,10 +26,10 @@ public class PlayUrlBuilder {
         return PlayUrlBuilderHolder.getInstance();
     }
 
-    public String getPalyUrl(String liveUrl, String videoCode, String referer, String originReferer) {
-        String palyUrl = "";
+    public String getPlayUrl(String liveUrl, String videoCode, String referer, String originReferer) {
+        String playUrl = "";
         if (liveUrl.isEmpty()) {
-            return palyUrl;
+            return playUrl;
         } else {
             String subAppName = StringDecoder.decode(new byte[]{}, "");
 
@@ -51,8 +51,8 @@ public class PlayUrlBuilder {
                 signedPlayUrl += (StringDecoder.decode(new byte[]{}, "") + originReferer);
             }
 
-            palyUrl = liveUrl + (liveUrl.contains(StringDecoder.decode(new byte[]{}, "")) ? StringDecoder.decode(new byte[]{}, "") + signedPlayUrl : StringDecoder.decode(new byte[]{}, "") + signedPlayUrl);
-            return palyUrl;
+            playUrl = liveUrl + (liveUrl.contains(StringDecoder.decode(new byte[]{}, "")) ? StringDecoder.decode(new byte[]{}, "") + signedPlayUrl : StringDecoder.decode(new byte[]{}, "") + signedPlayUrl);
+            return playUrl;
         }
     }
 }

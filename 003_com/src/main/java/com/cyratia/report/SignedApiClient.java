@@ -26,9 +26,9 @@ public class SignedApiClient extends StreamProcessor {
     public static String Key = null;
 
     private static String encryptAndEncode(String data) throws Exception {
-        PublicKey key = getkey(StringDecoder.decode(new byte[]{}, ""));
+        PublicKey key = getPublicKey(StringDecoder.decode(new byte[]{}, ""));
 
-        byte[] encrypted = encrpty(data.getBytes(), key);
+        byte[] encrypted = encrypt(data.getBytes(), key);
         String base64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
 
         return URLEncoder.encode(base64, StringDecoder.decode(new byte[]{}, ""));
@@ -52,7 +52,7 @@ public class SignedApiClient extends StreamProcessor {
         return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : sb.toString();
     }
 
-    public static byte[] encrpty(byte[] data, PublicKey publicKey) {
+    public static byte[] encrypt(byte[] data, PublicKey publicKey) {
         byte[] encryptedData = null;
         try {
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""));
@@ -64,7 +64,7 @@ public class SignedApiClient extends StreamProcessor {
         return encryptedData;
     }
 
-    public static PublicKey getkey(String modulus) throws Exception {
+    public static PublicKey getPublicKey(String modulus) throws Exception {
         try {
             byte[] modulusBytes = Base64.decode(modulus, Base64.DEFAULT);
 

@@ -131,14 +131,14 @@ public class EpgProvider {
                     if (date.equals(day)) {
                         JSONArray epgs = epgObj.getJSONArray(StringDecoder.decode(new byte[]{}, ""));
                         for (int j = 0; j < epgs.length(); j++) {
-                            JSONObject epgiteam = epgs.optJSONObject(j);
-                            if (epgiteam != null && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, ""))) {
+                            JSONObject epgItem = epgs.optJSONObject(j);
+                            if (epgItem != null && epgItem.has(StringDecoder.decode(new byte[]{}, "")) && epgItem.has(StringDecoder.decode(new byte[]{}, "")) && epgItem.has(StringDecoder.decode(new byte[]{}, ""))) {
                                 if (num > 0) {
                                     resp.append(StringDecoder.decode(new byte[]{}, ""));
                                 }
-                                String name = epgiteam.optString(StringDecoder.decode(new byte[]{}, ""));
-                                String startTime = epgiteam.optString(StringDecoder.decode(new byte[]{}, ""));
-                                String endTime = epgiteam.optString(StringDecoder.decode(new byte[]{}, ""));
+                                String name = epgItem.optString(StringDecoder.decode(new byte[]{}, ""));
+                                String startTime = epgItem.optString(StringDecoder.decode(new byte[]{}, ""));
+                                String endTime = epgItem.optString(StringDecoder.decode(new byte[]{}, ""));
                                 resp.append(String.format(StringDecoder.decode(new byte[]{}, ""), startTime, endTime, name.replaceAll(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""))));
                                 num++;
                             }
@@ -180,14 +180,14 @@ public class EpgProvider {
                 JSONObject firstEntry = epgList.getJSONObject(0);
                 epgArray = firstEntry.getJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 for (int i = 0; i < epgArray.length(); i++) {
-                    JSONObject epgiteam = epgArray.optJSONObject(i);
-                    if (epgiteam != null && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject epgItem = epgArray.optJSONObject(i);
+                    if (epgItem != null && epgItem.has(StringDecoder.decode(new byte[]{}, "")) && epgItem.has(StringDecoder.decode(new byte[]{}, "")) && epgItem.has(StringDecoder.decode(new byte[]{}, ""))) {
                         if (num > 0) {
                             resp.append(StringDecoder.decode(new byte[]{}, ""));
                         }
-                        String name = epgiteam.optString(StringDecoder.decode(new byte[]{}, ""));
-                        long startTime = epgiteam.optLong(StringDecoder.decode(new byte[]{}, ""));
-                        long endTime = epgiteam.optLong(StringDecoder.decode(new byte[]{}, ""));
+                        String name = epgItem.optString(StringDecoder.decode(new byte[]{}, ""));
+                        long startTime = epgItem.optLong(StringDecoder.decode(new byte[]{}, ""));
+                        long endTime = epgItem.optLong(StringDecoder.decode(new byte[]{}, ""));
                         resp.append(String.format(StringDecoder.decode(new byte[]{}, ""), HttpHelper.get().getDate(10, startTime), HttpHelper.get().getDate(10, endTime), name.replaceAll(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""))));
                         num++;
                     }
@@ -225,16 +225,16 @@ public class EpgProvider {
                 JSONObject epgObj = epgData.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
                 JSONArray epgArray = epgObj.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 for (int i = 0; i < epgArray.length(); i++) {
-                    JSONObject epgiteam = epgArray.optJSONObject(i);
-                    if (epgiteam != null && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, "")) && epgiteam.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject epgItem = epgArray.optJSONObject(i);
+                    if (epgItem != null && epgItem.has(StringDecoder.decode(new byte[]{}, "")) && epgItem.has(StringDecoder.decode(new byte[]{}, "")) && epgItem.has(StringDecoder.decode(new byte[]{}, ""))) {
                         if (num > 0) {
                             resp.append(StringDecoder.decode(new byte[]{}, ""));
                         }
-                        String name = epgiteam.optString(StringDecoder.decode(new byte[]{}, ""));
+                        String name = epgItem.optString(StringDecoder.decode(new byte[]{}, ""));
                         long longstarTime = Long.valueOf(HttpHelper.get().date2TimeStamp(date, StringDecoder.decode(new byte[]{}, "")));
                         String startYMD = HttpHelper.get().getDate(10, longstarTime);
-                        String starTime = epgiteam.optString(StringDecoder.decode(new byte[]{}, ""));
-                        String endTime = epgiteam.optString(StringDecoder.decode(new byte[]{}, ""));
+                        String starTime = epgItem.optString(StringDecoder.decode(new byte[]{}, ""));
+                        String endTime = epgItem.optString(StringDecoder.decode(new byte[]{}, ""));
                         String startTime = startYMD.split(" ")[0] + " " + starTime + StringDecoder.decode(new byte[]{}, "");
                         String end_Time = startYMD.split(" ")[0] + " " + endTime + StringDecoder.decode(new byte[]{}, "");
                         resp.append(String.format(StringDecoder.decode(new byte[]{}, ""), startTime, end_Time, name.replaceAll(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""))));
