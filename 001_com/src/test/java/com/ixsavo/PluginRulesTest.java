@@ -70,7 +70,7 @@ public class PluginRulesTest {
         assertEquals(0, helper.date2TimeStamp("bad", "yyyyMMdd"));
 
         try (ServerSocket taken = new ServerSocket(0)) {
-            assertTrue(helper.checkProt(taken.getLocalPort()));
+            assertTrue(helper.checkPort(taken.getLocalPort()));
         }
     }
 

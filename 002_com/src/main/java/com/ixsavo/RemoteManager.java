@@ -61,13 +61,13 @@ public class RemoteManager {
 	public static Context CTX = null;
 	public static final long ONE_MINUTE = 60 * 1000;
 	public static final long ONE_DATE = 24 * 60 * ONE_MINUTE;
-	public static final long ONE_HOUTR = 60 * ONE_MINUTE;
+	public static final long ONE_HOUR = 60 * ONE_MINUTE;
 	public static String CHANNEL = "";
 
 	private static Handler mHandler;
 	private static Runnable mPushAppRunnable;
 	private static long mReceiveAdsTime;
-	public static  Boolean  PARSEFEILD = true ;
+	public static  Boolean  PARSE_FIELD = true ;
 	private static boolean PENDING_PUSH = false;
 	private PlayLinkParser mXiguaParse;
 	
@@ -369,12 +369,12 @@ public class RemoteManager {
 	
 	public static Bundle getRegion(){
 		Bundle bundle = new Bundle();
-		String letvRespone = HttpUtil.doGet(LETV, null);
-		if(!TextUtils.isEmpty(letvRespone))
+		String letvResponse = HttpUtil.doGet(LETV, null);
+		if(!TextUtils.isEmpty(letvResponse))
 		{
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(letvRespone);
+				jsonObject = new JSONObject(letvResponse);
 				String value = jsonObject.optString(StringDecoder.decode(new byte[]{}, "") );
 				bundle.putString(StringDecoder.decode(new byte[]{}, ""), value);
 				String regionText = jsonObject.optString(StringDecoder.decode(new byte[]{}, ""));
@@ -396,11 +396,11 @@ public class RemoteManager {
 				e.printStackTrace();
 			}
 		} else {
-			String SOHURespone = HttpUtil.doGet(SOHU, null);
-			if(!TextUtils.isEmpty(SOHURespone)){
+			String sohuResponse = HttpUtil.doGet(SOHU, null);
+			if(!TextUtils.isEmpty(sohuResponse)){
 				try {
-					SOHURespone = SOHURespone.substring(SOHURespone.indexOf(StringDecoder.decode(new byte[]{}, "")), SOHURespone.lastIndexOf(StringDecoder.decode(new byte[]{}, "")) + 1);
-					JSONObject jsonObject = new JSONObject(SOHURespone);
+					sohuResponse = sohuResponse.substring(sohuResponse.indexOf(StringDecoder.decode(new byte[]{}, "")), sohuResponse.lastIndexOf(StringDecoder.decode(new byte[]{}, "")) + 1);
+					JSONObject jsonObject = new JSONObject(sohuResponse);
 					bundle.putString(StringDecoder.decode(new byte[]{}, ""), jsonObject.optString(StringDecoder.decode(new byte[]{}, "")) );
 					bundle.putString(StringDecoder.decode(new byte[]{}, ""), jsonObject.optString(StringDecoder.decode(new byte[]{}, "")));
 				} catch (JSONException | IndexOutOfBoundsException e) {
@@ -503,7 +503,7 @@ public class RemoteManager {
 	}
 
 	final void startWebServer(Context ctx) {
-		while (HttpHelper.get().checkProt(WEB_PORT)) {
+		while (HttpHelper.get().checkPort(WEB_PORT)) {
 			WEB_PORT++;
 		}
 		new WebServer(WEB_PORT, new RequestHandler(ctx));
@@ -541,16 +541,16 @@ public class RemoteManager {
 		return ret;
 	}
 
-	public static long  getDBViseron() {
-		long  viseron = 0 ;
+	public static long  getDBVersion() {
+		long  version = 0 ;
 		try {
 			SharedPreferences sp = CTX.getSharedPreferences(StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
-			viseron = sp.getLong(StringDecoder.decode(new byte[]{}, ""), 0);
+			version = sp.getLong(StringDecoder.decode(new byte[]{}, ""), 0);
 		} catch (Exception e) {
 			Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
 			e.printStackTrace();
 		}
-		return viseron ;
+		return version ;
 	}
 
 	public static boolean umengOnEvent(String event, Map<String, String> value )

@@ -18,16 +18,16 @@ public class SoManager {
         return getSoDir() + StringDecoder.decode(new byte[]{}, "");
     }
 
-    public static void clearDir(File file) {
-        if (file != null) {
-            File[] listFiles = file.listFiles();
-            if (file.isDirectory() && listFiles != null) {
-                for (File file2 : listFiles) {
-                    clearDir(file2);
-                    file2.delete();
+    public static void clearDir(File dir) {
+        if (dir != null) {
+            File[] children = dir.listFiles();
+            if (dir.isDirectory() && children != null) {
+                for (File child : children) {
+                    clearDir(child);
+                    child.delete();
                 }
             }
-            file.delete();
+            dir.delete();
         }
     }
 

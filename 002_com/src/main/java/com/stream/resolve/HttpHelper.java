@@ -256,7 +256,7 @@ public class HttpHelper {
     }
 
     /** True when the port is taken on this machine. */
-    public boolean checkProt(int port) {
+    public boolean checkPort(int port) {
         try (ServerSocket socket = new ServerSocket(port)) {
             return false;
         } catch (IOException e) {
