@@ -231,7 +231,7 @@ public class ChannelDatabase {
             e.printStackTrace();
             success = false;
         }
-        LogUtil.info(TAG, "loadDb sucess = " + success);
+        LogUtil.info(TAG, "loadDb success = " + success);
         if (success) {
             // The check is by name, not by cid. A row with cid -4 under another name still leads
             // to a second insert with cid -4.
@@ -462,9 +462,9 @@ public class ChannelDatabase {
                     // With no replay_url, the replay lines reuse the ts_url lines, which may be
                     // null.
                     if (TextUtils.isEmpty(replayUrl)) {
-                        tv.extras = tv.tsUrls;
+                        tv.replayUrls = tv.tsUrls;
                     } else {
-                        tv.extras = replayUrl.split("#");
+                        tv.replayUrls = replayUrl.split("#");
                     }
                     tv.deviceShow = deviceShow;
                     tv.deviceBlock = deviceBlock;

@@ -376,9 +376,9 @@ public class ProgramPresenter {
                             reminder.startTime = parseTime(object.optString("startTime"));
                             reminder.endTime = parseTime(object.optString("endTime"));
                             reminder.name = object.optString("text");
-                            if (null != channel.extras) {
+                            if (null != channel.replayUrls) {
                                 //还需要把remind相关的设置进去
-                                reminder.tags = channel.extras;
+                                reminder.tags = channel.replayUrls;
                                 reminder.notified = true;
                             }
                             reminder.reserved = FavorRepository.hasEpg(reminder);

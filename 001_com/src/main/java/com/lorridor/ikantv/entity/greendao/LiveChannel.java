@@ -66,7 +66,7 @@ public class LiveChannel {
     public int sourceCount;
     public String iconUrl;
     public int channelId;
-    public String[] extras;
+    public String[] replayUrls;
     public String name;
     public String subtitle = null;
     public String shareCode = null;

@@ -433,7 +433,7 @@ public class PlayerMenu extends BasePanel {
                     tags = channel.tsUrls;
                     break;
                 case PLAY_BACK:
-                    tags = channel.extras;
+                    tags = channel.replayUrls;
                     break;
             }
             // A channel with no tags for the current mode shows the single placeholder line.

@@ -438,9 +438,9 @@ public class ProgramController extends BasePanel
     {
 
         @Override
-        public void onItemEvent(View view, Object entity, int position, boolean b)
+        public void onItemEvent(View view, Object entity, int position, boolean hasFocus)
         {
-            if (b)
+            if (hasFocus)
             {
                 view.performClick();
             }
@@ -2165,9 +2165,9 @@ public class ProgramController extends BasePanel
                 {
 
                     int index = 0;
-                    for (int i = 0; i < currentChannel.extras.length; i++)
+                    for (int i = 0; i < currentChannel.replayUrls.length; i++)
                     {
-                        if (String.valueOf(event.value).trim().equals(currentChannel.extras[i].trim()))
+                        if (String.valueOf(event.value).trim().equals(currentChannel.replayUrls[i].trim()))
                         {
                             index = i;
                         }
@@ -2175,7 +2175,7 @@ public class ProgramController extends BasePanel
 
                     currentChannel.nextReminder.repeat = index;
 
-                    String tag = currentChannel.extras[index];
+                    String tag = currentChannel.replayUrls[index];
                     long position = host.getCurrentPosition();
 
 
@@ -2574,9 +2574,7 @@ public class ProgramController extends BasePanel
      */
     public void playPlayback(Reminder entity, HashMap<String, String> extra)
     {
-        LiveChannel cc = currentChannel;
-        LiveChannel fc = focusChannel;
-        if (cc != fc && fc != null && fc.liveUrls != null)
+        if (currentChannel != focusChannel && focusChannel != null && focusChannel.liveUrls != null)
         {
             EventBus.getDefault().post(focusChannel);
             setCurrentChannel(focusChannel, channelAdapter.getItems().indexOf(focusChannel));
@@ -2618,7 +2616,7 @@ public class ProgramController extends BasePanel
                 e.printStackTrace();
                 LogUtil.info(TAG, "channel:" + currentChannel);
                 LogUtil.info(TAG, "epg:" + entity.name);
-                LogUtil.info(TAG, "length:" + entity.tags.length + "," + currentChannel.extras.length);
+                LogUtil.info(TAG, "length:" + entity.tags.length + "," + currentChannel.replayUrls.length);
                 LogUtil.info(TAG, "index:" + entity.repeat);
 
                 FeedbackLogger.getInstance().uploadLog(context, "test");

@@ -289,7 +289,7 @@ public class SeekBarController extends BasePanel implements SeekView.OnSeekChang
     }
 
     @Override
-    public void onFocusChanged(boolean isCenter) {
+    public void onFocusChanged(boolean focused) {
 
     }
 

@@ -335,7 +335,7 @@ public class TsController extends BasePanel implements SeekView.OnSeekChangedLis
     }
 
     @Override
-    public void onFocusChanged(boolean b) {
+    public void onFocusChanged(boolean focused) {
 
     }
 
