@@ -426,7 +426,7 @@ public class VideoPlayerView extends FrameLayout implements
         }
 
         if (null != this.outerListener) {
-            this.outerListener.onScroll(this, what, extra);
+            this.outerListener.onInfo(this, what, extra);
         }
 
         // Info events are always reported as not handled.
@@ -456,7 +456,7 @@ public class VideoPlayerView extends FrameLayout implements
             }
 
             if (null != this.outerListener) {
-                this.outerListener.onFling(this, what, extra);
+                this.outerListener.onError(this, what, extra);
             }
 
             // Errors are always reported as not handled, whichever branch runs.
@@ -507,13 +507,13 @@ public class VideoPlayerView extends FrameLayout implements
     @Override
     public void onCompletion(PlayerControl player) {
         // Completion is forwarded to the listener stored by setCompletionListener, then to the
-        // panel's onSeekStart.
+        // panel's onCompletion.
         if (null != this.seekCompleteListener) {
             this.seekCompleteListener.onCompletion(this);
         }
 
         if (null != this.outerListener) {
-            this.outerListener.onSeekStart(this);
+            this.outerListener.onCompletion(this);
         }
 
     }

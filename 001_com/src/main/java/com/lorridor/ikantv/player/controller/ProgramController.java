@@ -75,6 +75,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
 /**
  * Channel-list panel for the player: category list, channel list, date and programme (EPG) lists,
  * favourites editor, and regional and custom sub-lists. It also drives source switching, timeshift
@@ -186,7 +188,7 @@ public class ProgramController extends BasePanel
     private PlaybackMode playbackMode = PlaybackMode.LIVE;
     private String currentUrl;
     /**
-     * The EPG list captured when a playback item was clicked. onSeekStart walks it to continue
+     * The EPG list captured when a playback item was clicked. onCompletion walks it to continue
      * with the next programme.
      */
     private List<Reminder> playbackList;
@@ -2250,7 +2252,7 @@ public class ProgramController extends BasePanel
             }
             break;
             case 1030:
-                onSeekStart(host);
+                onCompletion(host);
                 break;
             case 1033:
             {
@@ -2352,9 +2354,9 @@ public class ProgramController extends BasePanel
      * and live channels advance. Otherwise live restarts on the current channel.
      */
     @Override
-    public void onSeekStart(PlayerControl event)
+    public void onCompletion(PlayerControl event)
     {
-        super.onSeekStart(event);
+        super.onCompletion(event);
 
         LogUtil.debug(TAG, "onCompletion:" + playbackMode);
         boolean success = false;
@@ -3090,11 +3092,11 @@ public class ProgramController extends BasePanel
     }
 
     /**
-     * Player info codes. 3 and 702 mean playback or buffering ended, so the loader is hidden. 700
-     * and 701 start the buffering timeout. -5000 switches source at once.
+     * Player info codes. Rendering start and buffering end hide the loader; track lagging and
+     * buffering start begin the buffering timeout. -5000 switches source at once.
      */
     @Override
-    public boolean onScroll(PlayerControl event, int what, int extra)
+    public boolean onInfo(PlayerControl event, int what, int extra)
     {
 
         switch (what)
@@ -3103,13 +3105,13 @@ public class ProgramController extends BasePanel
                 handler.removeMessages(MSG_BUFFERING);
                 handler.sendEmptyMessageDelayed(MSG_BUFFERING, 0);
                 break;
-            case 3:
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 EventBus.getDefault().post(new IndexedValue<>(1009, null));
                 handler.removeMessages(MSG_BUFFERING);
                 break;
-            case 700:
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 EventBus.getDefault().post(new IndexedValue<>(1008, null));
                 handler.removeMessages(MSG_BUFFERING);
                 handler.sendEmptyMessageDelayed(MSG_BUFFERING, getPlayDuration(DELAY_CONNECT));
@@ -3123,12 +3125,12 @@ public class ProgramController extends BasePanel
      * one attempt.
      */
     @Override
-    public boolean onFling(PlayerControl event, int what, int extra)
+    public boolean onError(PlayerControl event, int what, int extra)
     {
         handler.removeMessages(MSG_ERROR);
         handler.sendEmptyMessageDelayed(MSG_ERROR, 1000);
 
-        return super.onFling(event, what, extra);
+        return super.onError(event, what, extra);
     }
 
     @SuppressLint("HandlerLeak")

@@ -73,12 +73,12 @@ public abstract class BasePanel implements Panel {
     }
 
     @Override
-    public boolean onScroll(PlayerControl player, int what, int extra) {
+    public boolean onInfo(PlayerControl player, int what, int extra) {
         return false;
     }
 
     @Override
-    public boolean onFling(PlayerControl player, int what, int extra) {
+    public boolean onError(PlayerControl player, int what, int extra) {
         return false;
     }
 
@@ -87,6 +87,6 @@ public abstract class BasePanel implements Panel {
     }
 
     @Override
-    public void onSeekStart(PlayerControl player) {
+    public void onCompletion(PlayerControl player) {
     }
 }

@@ -19,10 +19,10 @@ public interface NamedPanel {
     void hideNamed(String name);
 
     /** The player's info (what, extra). */
-    boolean onScroll(PlayerControl player, int what, int extra);
+    boolean onInfo(PlayerControl player, int what, int extra);
 
     /** The player's error (what, extra). */
-    boolean onFling(PlayerControl player, int what, int extra);
+    boolean onError(PlayerControl player, int what, int extra);
 
     void onSeekComplete(PlayerControl player);
 
@@ -30,7 +30,7 @@ public interface NamedPanel {
     void onProgressChanged(PlayerControl player, int percent);
 
     /** The player reached the end of the source. */
-    void onSeekStart(PlayerControl player);
+    void onCompletion(PlayerControl player);
 
     /** The player was released. */
     void onDestroy();

@@ -31,11 +31,11 @@ public interface Panel {
 
     void onProgramChanged(PlayerControl player);
 
-    boolean onScroll(PlayerControl player, int what, int extra);
+    boolean onInfo(PlayerControl player, int what, int extra);
 
-    boolean onFling(PlayerControl player, int what, int extra);
+    boolean onError(PlayerControl player, int what, int extra);
 
     void onSeekComplete(PlayerControl player);
 
-    void onSeekStart(PlayerControl player);
+    void onCompletion(PlayerControl player);
 }

@@ -75,19 +75,19 @@ public class PanelManager implements NamedPanel {
     }
 
     @Override
-    public boolean onScroll(PlayerControl player, int what, int extra) {
+    public boolean onInfo(PlayerControl player, int what, int extra) {
         boolean handled = false;
         for (Panel panel : panels.values()) {
-            handled |= panel.onScroll(player, what, extra);
+            handled |= panel.onInfo(player, what, extra);
         }
         return handled;
     }
 
     @Override
-    public boolean onFling(PlayerControl player, int what, int extra) {
+    public boolean onError(PlayerControl player, int what, int extra) {
         boolean handled = false;
         for (Panel panel : panels.values()) {
-            handled |= panel.onFling(player, what, extra);
+            handled |= panel.onError(player, what, extra);
         }
         return handled;
     }
@@ -100,9 +100,9 @@ public class PanelManager implements NamedPanel {
     }
 
     @Override
-    public void onSeekStart(PlayerControl player) {
+    public void onCompletion(PlayerControl player) {
         for (Panel panel : panels.values()) {
-            panel.onSeekStart(player);
+            panel.onCompletion(player);
         }
     }
 
