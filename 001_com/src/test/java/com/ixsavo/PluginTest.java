@@ -29,7 +29,7 @@ public class PluginTest {
 
     public static String request(String method, String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + RemotePluginManager.getRemoteVersion() + path).openConnection();
+                + RemotePluginManager.getRemotePort() + path).openConnection();
         connection.setRequestMethod(method);
         if (form != null) {
             connection.setDoOutput(true);
@@ -88,7 +88,7 @@ public class PluginTest {
         assertEquals("r", RemotePluginManager.getTimeShiftUrl("rtmp://h/live", 60000));
         assertEquals("", RemotePluginManager.getPlaybackUrl("rtmp://h/live", 0, 60000));
         assertEquals(null, RemotePluginManager.getEpgJson("1", "", "20200228"));
-        assertEquals(RemoteManager.getPort(), RemotePluginManager.getRemoteVersion());
+        assertEquals(RemoteManager.getPort(), RemotePluginManager.getRemotePort());
         RemotePluginManager.stopPlay();
     }
 }

@@ -19,7 +19,7 @@ public class FocusRecyclerView extends RecyclerView {
 
     private FocusSearchListener focusListener;
 
-    public void setFocuseManager(FocusSearchListener focusListener) {
+    public void setFocusManager(FocusSearchListener focusListener) {
         this.focusListener = focusListener;
     }
 

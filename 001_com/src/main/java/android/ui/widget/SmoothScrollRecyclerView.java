@@ -34,7 +34,7 @@ public class SmoothScrollRecyclerView extends FocusRecyclerView {
     }
 
     private void initFocusManager(Context context) {
-        setFocuseManager(new LinearFocusFinder());
+        setFocusManager(new LinearFocusFinder());
     }
 
     public void setDuration(int duration) {

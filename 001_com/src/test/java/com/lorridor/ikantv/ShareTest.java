@@ -204,7 +204,7 @@ public class ShareTest {
             press(KeyEvent.KEYCODE_DPAD_RIGHT, 500);
             String page = Host.titles(main, R.id.channel_list).get(0);
             assertEquals("http://" + com.lorridor.ikantv.util.NetworkAddresses.getAddresses(1, null)[0].getHostAddress()
-                    + ":" + com.lorridor.ikantv.util.RemotePluginManager.getRemoteVersion() + "/index.html", page);
+                    + ":" + com.lorridor.ikantv.util.RemotePluginManager.getRemotePort() + "/index.html", page);
             Bitmap qr = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.diy_barcode)).getDrawable()).getBitmap();
             int[] pixels = new int[qr.getWidth() * qr.getHeight()];
             qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

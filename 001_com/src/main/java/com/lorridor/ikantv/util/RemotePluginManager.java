@@ -39,7 +39,7 @@ public class RemotePluginManager {
     }
 
     /** The port of the plug-in's web server (the custom-channel page). */
-    public static int getRemoteVersion() {
+    public static int getRemotePort() {
         return RemoteManager.getPort();
     }
 }

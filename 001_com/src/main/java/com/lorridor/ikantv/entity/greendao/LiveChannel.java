@@ -17,7 +17,7 @@ public class LiveChannel {
 
     static {
         EDIT_FAVORITES.setName("编辑收藏");
-        EDIT_FAVORITES.setSource("-111");
+        EDIT_FAVORITES.setCode("-111");
         EDIT_FAVORITES.types = new ArrayList<>();
         EDIT_FAVORITES.types.add(LiveType.FAVORITES);
         EDIT_FAVORITES.updateTime = -2;
@@ -30,7 +30,7 @@ public class LiveChannel {
 
     static {
         COLLECTED.setName("已收藏0个");
-        COLLECTED.setSource("-112");
+        COLLECTED.setCode("-112");
         COLLECTED.types = new ArrayList<>();
         COLLECTED.types.add(LiveType.FAVORITES);
         COLLECTED.updateTime = -1;
@@ -44,7 +44,7 @@ public class LiveChannel {
 
     static {
         ADD_SHARE_CHANNEL.setName("添加分享频道");
-        ADD_SHARE_CHANNEL.setSource("-113");
+        ADD_SHARE_CHANNEL.setCode("-113");
         ADD_SHARE_CHANNEL.types = new ArrayList<>();
         ADD_SHARE_CHANNEL.types.add(LiveType.ALL_SHARES);
         ADD_SHARE_CHANNEL.updateTime = -1;
@@ -54,7 +54,7 @@ public class LiveChannel {
 
     static {
         ADD_CUSTOM_CHANNEL.setName("添加自建频道");
-        ADD_CUSTOM_CHANNEL.setSource("-113");
+        ADD_CUSTOM_CHANNEL.setCode("-113");
         ADD_CUSTOM_CHANNEL.types = new ArrayList<>();
         ADD_CUSTOM_CHANNEL.types.add(LiveType.ADD_CUSTOM);
         ADD_CUSTOM_CHANNEL.updateTime = -1;
@@ -157,11 +157,11 @@ public class LiveChannel {
         this.rowId = rowId;
     }
 
-    public String getSource() {
+    public String getCode() {
         return this.code;
     }
 
-    public void setSource(String code) {
+    public void setCode(String code) {
         this.code = code;
     }
 

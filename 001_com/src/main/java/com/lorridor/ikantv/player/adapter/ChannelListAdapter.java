@@ -171,7 +171,7 @@ public class ChannelListAdapter extends BaseRecyclerAdapter<LiveChannel, Recycle
             // QR code; if no address is found the row keeps its previous content.
             InetAddress[] addresses = NetworkAddresses.getAddresses(1, null);
             if (addresses != null && addresses.length > 0) {
-                String url = "http://" + addresses[0].getHostAddress() + ":" + RemotePluginManager.getRemoteVersion();
+                String url = "http://" + addresses[0].getHostAddress() + ":" + RemotePluginManager.getRemotePort();
                 titleView.setText(url + "/index.html");
                 LogUtil.info("DiyController", addresses[0].getHostAddress());
                 // The QR code is 210 units scaled to the short side of the screen, and is kept

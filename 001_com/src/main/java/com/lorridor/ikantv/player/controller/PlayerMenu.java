@@ -178,8 +178,8 @@ public class PlayerMenu extends BasePanel {
         contentAdapter = new com.lorridor.ikantv.player.adapter.MenuAdapter();
         contentList.setAdapter(contentAdapter);
 
-        wheelList.setFocuseManager(menuFocusFinder);
-        contentList.setFocuseManager(menuFocusFinder);
+        wheelList.setFocusManager(menuFocusFinder);
+        contentList.setFocusManager(menuFocusFinder);
 
         menuAdapter.setEventListener(new ItemEventListener<String>() {
             @Override
@@ -532,14 +532,13 @@ public class PlayerMenu extends BasePanel {
                 break;
             case 1010:
                 String sourcePlayed = (String) msg.value;
-                // This holds the row index of the previously selected line, not a size. It is -1
-                // if that line is not in the list.
-                int size = contentAdapter.getItems().indexOf(contentAdapter.selectedValue);
+                // -1 if the previously selected line is not in the list.
+                int previousIndex = contentAdapter.getItems().indexOf(contentAdapter.selectedValue);
                 contentAdapter.setSelectedValue(sourcePlayed);
                 if (isShowing() && "切换线路".equals(selectedMenu)) {
                     refreshItem(contentAdapter.getItems().indexOf(sourcePlayed));
-                    if (size >= 0) {
-                        refreshItem(size);
+                    if (previousIndex >= 0) {
+                        refreshItem(previousIndex);
                     }
                 }
                 break;

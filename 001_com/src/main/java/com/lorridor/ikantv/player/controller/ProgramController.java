@@ -1081,13 +1081,13 @@ public class ProgramController extends BasePanel
 
         // diyList gets the focus finder, but areaList does not. The finder still handles areaList
         // as a parent.
-        rootList.setFocuseManager(focusListener);
-        typeList.setFocuseManager(focusListener);
-        channelList.setFocuseManager(focusListener);
-        dateList.setFocuseManager(focusListener);
-        epgList.setFocuseManager(focusListener);
-        favorList.setFocuseManager(focusListener);
-        diyList.setFocuseManager(focusListener);
+        rootList.setFocusManager(focusListener);
+        typeList.setFocusManager(focusListener);
+        channelList.setFocusManager(focusListener);
+        dateList.setFocusManager(focusListener);
+        epgList.setFocusManager(focusListener);
+        favorList.setFocusManager(focusListener);
+        diyList.setFocusManager(focusListener);
     }
 
     /**
@@ -2480,17 +2480,17 @@ public class ProgramController extends BasePanel
             {
                 for (int i = 0; i < urlList.length; i++)
                 {
-                    String temp = urlList[i];
+                    String candidate = urlList[i];
                     //url符合则直接切换
-                    if (TextUtils.equals(temp, sourceUrl))
+                    if (TextUtils.equals(candidate, sourceUrl))
                     {
                         targetIndex = i;
-                        url = temp;
+                        url = candidate;
                         break;
                     }
-                    else if (temp.contains(quality) && TextUtils.isEmpty(url))
+                    else if (candidate.contains(quality) && TextUtils.isEmpty(url))
                     {
-                        url = temp;
+                        url = candidate;
                         targetIndex = i;
                     }
                 }
@@ -2501,10 +2501,10 @@ public class ProgramController extends BasePanel
                 // that contains("") is true for any string.
                 for (int i = 0; i < urlList.length; i++)
                 {
-                    String temp = urlList[i];
-                    if (temp.contains(quality))
+                    String candidate = urlList[i];
+                    if (candidate.contains(quality))
                     {
-                        url = temp;
+                        url = candidate;
                         targetIndex = i;
 
                         break;

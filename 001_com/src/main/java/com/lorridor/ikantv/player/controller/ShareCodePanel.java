@@ -321,7 +321,7 @@ public class ShareCodePanel extends BasePanel {
         });
         recyclerView = root.findViewById(R.id.del_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setFocuseManager(focusSearchManager);
+        recyclerView.setFocusManager(focusSearchManager);
         snapHelper = new ScrollSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         historyAdapter = new ShareHistoryAdapter();

@@ -170,8 +170,8 @@ public class PlayerMenu extends BaseController {
         contentList.setAdapter(contentAdapter);
 
         // 处理列表间焦点以及按键问题
-        wheelList.setFocuseManager(focusListener);
-        contentList.setFocuseManager(focusListener);
+        wheelList.setFocusManager(focusListener);
+        contentList.setFocusManager(focusListener);
 
         wheelAdapter.setOnItemFocusListener(new OnItemFocusListener<String>() {
             @Override

@@ -79,28 +79,28 @@ public class WelcomeManager {
                         ArrayList<String> urls = new ArrayList<>();
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject temp = array.getJSONObject(i);
+                            JSONObject entry = array.getJSONObject(i);
                             WelcomeItem item = new WelcomeItem();
 
-                            item.url = temp.optString("img");
-                            item.action = temp.optString("action");
-                            item.key = temp.optString("key");
-                            item.value = temp.optString("value");
-                            item.title = temp.optString("title");
+                            item.url = entry.optString("img");
+                            item.action = entry.optString("action");
+                            item.key = entry.optString("key");
+                            item.value = entry.optString("value");
+                            item.title = entry.optString("title");
 
-                            item.area = temp.optString("area");
-                            item.areaBlock = temp.optString("areaBlock");
+                            item.area = entry.optString("area");
+                            item.areaBlock = entry.optString("areaBlock");
 
-                            item.box = temp.optString("box");
-                            item.boxBlock = temp.optString("boxBlock");
+                            item.box = entry.optString("box");
+                            item.boxBlock = entry.optString("boxBlock");
 
-                            item.videoUrl = temp.optString("videoUrl");
+                            item.videoUrl = entry.optString("videoUrl");
 
                             // A missing show time becomes -1, so consumers have to treat negative
                             // values as unset.
-                            item.showtimeMin = temp.optInt("showtimeMin", -1);
-                            item.showtimeMax = temp.optInt("showtimeMax", -1);
-                            item.showTimePlay = temp.optInt("showTimePlay", -1);
+                            item.showtimeMin = entry.optInt("showtimeMin", -1);
+                            item.showtimeMax = entry.optInt("showtimeMax", -1);
+                            item.showTimePlay = entry.optInt("showTimePlay", -1);
 
                             // Only items passing the area and box filter take part in cache
                             // pruning and rotation, so list and urls share indexes.
@@ -119,20 +119,20 @@ public class WelcomeManager {
 
                         File[] fileList = cache.listFiles();
                         if (fileList != null) {
-                            for (File temp : fileList) {
+                            for (File cached : fileList) {
                                 boolean needDelete = true;
                                 for (WelcomeItem item : list) {
                                     // Cached files are named by the MD5 of their url. Any file
                                     // whose name matches no allowed item is deleted.
-                                    if (Md5Utils.getStringMd5(item.url).equals(temp.getName())) {
+                                    if (Md5Utils.getStringMd5(item.url).equals(cached.getName())) {
                                         needDelete = false;
                                         break;
                                     }
                                 }
 
                                 if (needDelete) {
-                                    temp.delete();
-                                    LogUtil.info("delete:" + temp.getName());
+                                    cached.delete();
+                                    LogUtil.info("delete:" + cached.getName());
                                 }
                             }
                         }
