@@ -2406,8 +2406,8 @@ public class ProgramController extends BasePanel
     }
 
     /**
-     * && binds tighter than ||, so this reads: playType == 2, or (playType == 0, no TS sources and a
-     * known duration). It applies only in LIVE mode.
+     * && binds tighter than ||, so this reads: playType == 2, or (playType == 0, no TS sources and
+     * a known duration). It applies only in LIVE mode.
      */
     private boolean isLiveAvailable(LiveChannel channel)
     {
