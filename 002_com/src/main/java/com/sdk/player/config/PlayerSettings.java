@@ -2,6 +2,7 @@ package com.sdk.player.config;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.StringDecoder;
 
@@ -12,7 +13,7 @@ public class PlayerSettings {
     public static PriorityMode ftPriorityMode = PriorityMode.PREFERENCE_FIRST;
     private static int defaultEngIndex;
 
-    public static int logLevel = 2;
+    public static int logLevel = Log.VERBOSE;
     public static boolean logOn = true;
     // 播放引擎类型
     public static int playerType = 1;
