@@ -2,6 +2,7 @@ package com.player.config;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.StringDecoder;
 
@@ -23,7 +24,7 @@ public class PlayerSettings {
     //FT优先级模式
     public static PriorityMode ftPriorityMode = PriorityMode.PREFERENCE_FIRST;
 
-    public static int logLevel = 2;
+    public static int logLevel = Log.VERBOSE;
     public static boolean logOn = true;
 
     public static int playerType = 1;
