@@ -242,6 +242,18 @@ public class EpgTest {
         }
     }
 
+    @Test
+    public void leftOnAChannelWithoutTimeShiftStaysLive() throws Exception {
+        try (Backend backend = new Backend().channels(2, "UPDATE list SET ts_url = '' WHERE vid = '1'")) {
+            main = Host.main();
+            Host.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+            Host.run(main, 700);
+            assertEquals("无时移", ((TextView) main.findViewById(R.id.seek_duration)).getText().toString());
+            assertFalse(events.of(1006).contains(PlaybackMode.TS));
+            assertFalse(events.of(1016).contains(PlaybackMode.TS));
+        }
+    }
+
     private int lastIndex(int code) {
         for (int i = events.values.size() - 1; i >= 0; i--) {
             if (events.values.get(i).index == code) {

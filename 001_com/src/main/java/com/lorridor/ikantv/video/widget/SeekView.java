@@ -26,6 +26,7 @@ public class SeekView extends View {
     private int thumbOffsetY;
     private int progressMinHeight;
     private OnSeekChangedListener listener;
+    private boolean keyMoved;
 
     public SeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -108,10 +109,10 @@ public class SeekView extends View {
         int step = Math.max(1, max / 100);
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             move(progress - step, false);
-            return true;
+            return keyMoved = true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             move(progress + step, false);
-            return true;
+            return keyMoved = true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -119,7 +120,12 @@ public class SeekView extends View {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            move(progress, true);
+            // Only a key whose own key down moved the bar seeks: the key up of the key that
+            // opened the panel, or of one the panel swallowed, does not.
+            if (keyMoved) {
+                keyMoved = false;
+                move(progress, true);
+            }
             return true;
         }
         return super.onKeyUp(keyCode, event);
